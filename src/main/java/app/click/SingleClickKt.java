@@ -1,0 +1,89 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.Window;
+
+import com.bohefq.money.R;
+
+import f.f.b.Intrinsics;
+
+public final class SingleClickKt {
+
+    /**
+     * Runs the listener only if at least interval ms of uptime have passed since the last accepted
+     * click. Example: interval 1000, last accepted at 5000, click at 5600 gives 600 elapsed and is
+     * dropped; a click at 6000 passes.
+     */
+    public static final void performSingleClick(View view, int interval, boolean useWindowScope, View.OnClickListener onClickListener) {
+        Intrinsics.e(view, "<this>");
+        Intrinsics.e(onClickListener, "listener");
+        // With a window scope the last click time is kept on the decor view, so all views of the screen share it
+        View tagHolder = view;
+        if (useWindowScope) {
+            Activity findActivity = findActivity(view);
+            Window window = findActivity == null ? null : findActivity.getWindow();
+            if (window != null) {
+                View decorView = window.getDecorView();
+                tagHolder = decorView == null ? tagHolder : decorView;
+            }
+        }
+        Object tag = tagHolder.getTag(R.id.single_click_tag_last_single_click_millis);
+        Long lastClickMillis = tag instanceof Long ? (Long) tag : null;
+        // Without a stored time the elapsed value is the whole uptime, so the first click passes
+        // unless uptime is still below the interval.
+        long currentTimeMillis = SystemClock.uptimeMillis() - (lastClickMillis == null ? 0 : lastClickMillis.longValue());
+        if (((long) interval) <= currentTimeMillis) {
+            // The time is stored before the listener runs, so a click made while the listener is
+            // still running is throttled too.
+            tagHolder.setTag(R.id.single_click_tag_last_single_click_millis, Long.valueOf(SystemClock.uptimeMillis()));
+            onClickListener.onClick(view);
+        }
+    }
+
+    /**
+     * Walks the ContextWrapper chain to the first Activity. Returns null once it reaches a context
+     * that is not a wrapper.
+     */
+    public static final Activity findActivity(View view) {
+        Object activity;
+        Context context = view.getContext();
+        while (true) {
+            if (!(context instanceof ContextWrapper)) {
+                context = null;
+                break;
+            } else if (context instanceof Activity) {
+                break;
+            } else {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+        }
+        activity = (Activity) context;
+        return (Activity) activity;
+    }
+
+    public static final void setSingleClickListener(View view, Integer num, Boolean bool, View.OnClickListener onClickListener) {
+        Intrinsics.e(view, "<this>");
+        if (onClickListener == null) {
+            return;
+        }
+        // A null listener leaves any listener already on the view unchanged.
+        view.setOnClickListener(clickedView -> handleThrottledClick(view, num, bool, onClickListener, clickedView));
+    }
+
+    public static final void handleThrottledClick(View view, Integer num, Boolean bool, View.OnClickListener onClickListener, View clickedView) {
+        Intrinsics.e(view, "$this_onSingleClick");
+        // A null interval falls back to the global setting, read at click time and not at
+        // registration.
+        int interval = num == null ? ClickIntervalConfig.instance.getIntervalMillis() : num.intValue();
+        if (bool == null) {
+            // A null scope means window scope, so by default all views on the screen share one
+            // throttle.
+            bool = Boolean.TRUE;
+        }
+        performSingleClick(view, interval, bool.booleanValue(), onClickListener);
+    }
+}

@@ -1,0 +1,64 @@
+package app.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bohefq.money.R;
+
+import app.helper.PrefsHelper;
+
+import f.f.b.DefaultConstructorMarker;
+import f.f.b.Intrinsics;
+
+/**
+ * rootView is cached, so the view is inflated and set up once per fragment instance. Later
+ * onCreateView calls return the same view.
+ */
+public final class ConfirmLoanRepayCompleteFragment extends Fragment {
+
+    public static final Companion companion = new Companion(null);
+    public View rootView;
+    public String firstArg;
+    public String secondArg;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // Without arguments both fields stay null.
+        if (arguments != null) {
+            this.firstArg = arguments.getString("param1");
+            this.secondArg = arguments.getString("param2");
+        }
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e(layoutInflater, "inflater");
+        if (this.rootView == null) {
+            this.rootView = layoutInflater.inflate(R.layout.fragment_confirm_loan_repay_complete, viewGroup, false);
+            // This is written only on the first inflation, not when the cached view is reused.
+            PrefsHelper.put("is_test", 4);
+            View view = this.rootView;
+            Intrinsics.c(view);
+            ((TextView) view.findViewById(R.id.final_text)).setText(Intrinsics.l("更多操作请前往", getResources().getString(R.string.app_name)));
+        }
+        return this.rootView;
+    }
+}

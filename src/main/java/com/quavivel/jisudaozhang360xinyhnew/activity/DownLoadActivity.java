@@ -1,0 +1,180 @@
+package com.quavivel.jisudaozhang360xinyhnew.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.bohefq.money.R;
+import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver;
+
+import app.common.core.ResourceIds;
+import app.common.core.network.RetrofitManager;
+import app.common.core.network.RxTransformers;
+import app.common.core.util.AppState;
+import app.common.core.util.LogUtils;
+import app.common.core.util.ToastUtil;
+import d.l.a.b_2;
+
+import e.a.k;
+
+import h.d0;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Downloads the file named by the "downloadUrl" extra into a folder under external storage.
+ */
+public final class DownLoadActivity extends BaseActivity {
+    /**
+     * The empty string means no link. downloadPdf checks for exactly this value.
+     */
+    public String downloadUrl = "";
+
+    public boolean permissionGranted;
+
+    @SuppressLint("CheckResult")
+    public final void requestStoragePermission() {
+        (new b_2(this))
+                .n("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(it ->
+                {
+                    if (it.b) {
+                        // Once permission is granted, the download starts at once, not only from
+                        // the button.
+                        setPermissionGranted(true);
+                        downloadPdf();
+                    } else if (it.c) {
+                        ToastUtil.show("拒绝权限申请");
+                    }
+                });
+    }
+
+    @Override
+    public void initView() {
+        if (this.getIntent() != null && this.getIntent().getExtras() != null) {
+            Bundle extras = this.getIntent().getExtras();
+            downloadUrl = extras.getString("downloadUrl");
+        }
+
+        // 申请读写权限
+        requestStoragePermission();
+
+        ((Button)this.findViewById(ResourceIds.download)).setOnClickListener(view ->
+        {
+            downloadPdf();
+        });
+    }
+
+    public final void downloadPdf() {
+        if (!permissionGranted) {
+            requestStoragePermission();
+        }
+        LogUtils.log("下载", "下载文档");
+        // Only an empty link is rejected here.
+        if ("".equals(downloadUrl)) {
+            ToastUtil.show("下载链接为空");
+            return;
+        }
+
+        ((ProgressBar)this.findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.VISIBLE);
+        // The map only seeds the chain. concatMap ignores it and reads downloadUrl at the moment
+        // the request is made.
+        k.just(new DownLoadActivity$downloadPDF$1())
+                .concatMap(it ->
+                {
+                    return RetrofitManager.getInstance().api.downloadFile(getDownloadUrl());
+                })
+                .compose(RxTransformers.bindLifecycle(DownLoadActivity.this))
+                .subscribe(new BaseObserver<d0>(getDisposables()) {
+                    @Override
+                    public void onBaseNext(d0 responseContent) {
+                        try {
+                            ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
+                            LogUtils.log("文件格式：", String.valueOf(responseContent.contentType()));
+
+                            InputStream inputStream;
+                            inputStream = responseContent.byteStream();
+
+                            // Copies the body in 2048-byte chunks.
+                            byte[] bytes = new byte[2048];
+                            int len = -1;
+                            long totalLength = responseContent.contentLength();
+                            long currentLength = 0;
+                            LogUtils.log("下载全部长度：", String.valueOf(totalLength));
+
+                            File appDir = new File(getStorageDir(DownLoadActivity.this), "下载的文档");
+                            if (!appDir.exists()) {
+                                appDir.mkdirs();
+                                LogUtils.log("下载TAG", "创建缓存目录： " + appDir);
+                            }
+                            // The name is AppState.cacheDir followed by "content.pdf", so every
+                            // download overwrites the same file.
+                            File file = new File(appDir, AppState.cacheDir + "content.pdf");
+                            FileOutputStream outputStream = new FileOutputStream(file);
+                            while((len = inputStream.read(bytes)) != -1) {
+                                outputStream.write(bytes, 0, len);
+                                currentLength += len;
+                                // Logged as a percentage. For example, 4096 of 8192 bytes logs
+                                // 50.0.
+                                LogUtils.log("下载TAG", "写入缓存文件" + appDir.getName() + "进度: " + currentLength * 1.0F
+                                                                                                           / totalLength * 100);
+                            }
+                            outputStream.flush();
+                            LogUtils.log("下载成功：", "下载成功" + file);
+                        } catch (Throwable thrown) {
+                            throw rethrow(thrown);
+                        }
+                    }
+
+                    @Override
+                    public void onBaseError(String message) {
+                        ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
+                        ToastUtil.showMessage(message);
+                    }
+
+                    // Rethrows checked exceptions from the stream copy without wrapping them
+                    @SuppressWarnings("unchecked")
+                    private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                        throw (T) thrown;
+                    }
+                });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_down_load;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    public final String getDownloadUrl() {
+        return this.downloadUrl;
+    }
+
+    /**
+     * When storage is mounted, API 29 and up gets the app-specific external dir and older versions
+     * get the shared external root. Otherwise the system root directory is used.
+     */
+    public final String getStorageDir(Context context) {
+        File file = "mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT
+                                                                            >= 29 ? context.getExternalFilesDir((String)null) : Environment.getExternalStorageDirectory()) : Environment
+                .getRootDirectory();
+        return file.toString();
+    }
+
+
+    public final void setPermissionGranted(boolean permissionGranted) {
+        this.permissionGranted = permissionGranted;
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.quavivel.jisudaozhang360xinyhnew.activity;
+
+import com.tencent.smtt.sdk.QbSdk;
+
+import app.util.LogUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Receives the X5 init callbacks. Both only log.
+ */
+public final class X5InitListener implements QbSdk.PreInitCallback {
+    @Override
+    public void onCoreInitFinished() {
+        LogUtils.log("x5內核初始化完成", "onCoreInitFinished");
+    }
+
+    @Override
+    public void onViewInitFinished(boolean z) {
+        // The flag from the X5 view setup is logged as text.
+        LogUtils.log("x5內核初始化回调", Intrinsics.stringPlus("", Boolean.valueOf(z)));
+    }
+}

@@ -1,0 +1,52 @@
+package com.quavivel.jisudaozhang360xinyhnew.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import me.jingbin.library.ByRecyclerView;
+
+/**
+ * Reports the vertical scroll direction. Only one listener is held, and setting a new one replaces
+ * it.
+ */
+public class NewScrollView extends ByRecyclerView {
+    public OnScrollListener scrollListener = null;
+
+    public interface OnScrollListener {
+        void onScrolled(int i, int i2, boolean z);
+    }
+
+    public NewScrollView(Context context) {
+        super(context);
+    }
+
+    public NewScrollView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public NewScrollView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @Override
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (this.scrollListener != null) {
+            boolean z = false;
+            // The flag is false when t grew and true when t shrank. Equal offsets fire nothing.
+            // The old offset is passed first.
+            if (oldt < t) {
+                z = false;
+            } else if (oldt > t) {
+                z = true;
+            } else {
+                return;
+            }
+            this.scrollListener.onScrolled(oldt, t, z);
+        }
+    }
+
+    public void setOnScrollListener(OnScrollListener onScrollListener) {
+        this.scrollListener = onScrollListener;
+    }
+}

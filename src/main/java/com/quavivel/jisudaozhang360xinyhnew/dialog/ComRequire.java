@@ -1,0 +1,42 @@
+package com.quavivel.jisudaozhang360xinyhnew.dialog;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.quavivel.jisudaozhang360xinyhnew.activity.HomeActivity;
+import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull;
+
+import app.core.common.net.RetrofitManager;
+import app.core.common.net.RxTransformers;
+import app.core.common.tools.AppInfoHelper;
+import app.core.common.tools.LogUtils;
+import app.core.common.tools.PrefsHelper;
+
+import io.reactivex.Observable;
+
+public final class ComRequire {
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+
+        public final void commitApply(@NonNull final Context context, @NonNull final String proId) {
+            // No apply request is sent in the test environment
+            if (PrefsHelper.getBoolean("test_env", false)) {
+                return;
+            }
+            LogUtils.log("点击立即申请", "点击立即申请()");
+            Observable.just(new HashMapNull() {
+            }).concatMap(o->{
+                o.put("userId", PrefsHelper.getString("user_id", "3"));
+                o.put("vestType", AppInfoHelper.getVestType(context));
+                o.put("vestBagName", AppInfoHelper.getVestBagName());
+                o.put("proId", proId);
+                return RetrofitManager.getInstance().apiService.commitApply(o);
+            }).compose(RxTransformers.applySchedulers(context))
+                    .subscribe(new ApplyObserver(((HomeActivity) context).getDisposables()));
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.quavivel.jisudaozhang360xinyhnew.fragment
+
+import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull
+
+class CommitIdCardRequest : HashMapNull()
