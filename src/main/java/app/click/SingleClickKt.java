@@ -9,7 +9,7 @@ import android.view.Window;
 
 import com.bohefq.money.R;
 
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SingleClickKt {
 
@@ -19,8 +19,8 @@ public final class SingleClickKt {
      * dropped; a click at 6000 passes.
      */
     public static final void performSingleClick(View view, int interval, boolean useWindowScope, View.OnClickListener onClickListener) {
-        Intrinsics.e(view, "<this>");
-        Intrinsics.e(onClickListener, "listener");
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         // With a window scope the last click time is kept on the decor view, so all views of the screen share it
         View tagHolder = view;
         if (useWindowScope) {
@@ -66,7 +66,7 @@ public final class SingleClickKt {
     }
 
     public static final void setSingleClickListener(View view, Integer num, Boolean bool, View.OnClickListener onClickListener) {
-        Intrinsics.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (onClickListener == null) {
             return;
         }
@@ -75,7 +75,7 @@ public final class SingleClickKt {
     }
 
     public static final void handleThrottledClick(View view, Integer num, Boolean bool, View.OnClickListener onClickListener, View clickedView) {
-        Intrinsics.e(view, "$this_onSingleClick");
+        Intrinsics.checkNotNullParameter(view, "$this_onSingleClick");
         // A null interval falls back to the global setting, read at click time and not at
         // registration.
         int interval = num == null ? ClickIntervalConfig.instance.getIntervalMillis() : num.intValue();

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.activity.SettingActivity;
 
-import app.ResourceIds;
-import app.helper.AppInfoHelper;
+import app.common.core.ResourceIds;
+import app.util.AppInfoHelper;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutUsFragment extends Fragment {
 
@@ -48,7 +48,7 @@ public final class AboutUsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fragment_setting_our, viewGroup, false);
             setupViews();
@@ -61,7 +61,7 @@ public final class AboutUsFragment extends Fragment {
      * a SettingActivity or the cast throws.
      */
     public static final void onCloseClick(AboutUsFragment aboutUsFragment, View view) {
-        Intrinsics.e(aboutUsFragment, "this$0");
+        Intrinsics.checkNotNullParameter(aboutUsFragment, "this$0");
         ((FrameLayout) ((SettingActivity) aboutUsFragment.requireActivity()).findViewById(ResourceIds.setting_about_us))
                 .setVisibility(8);
     }
@@ -69,13 +69,13 @@ public final class AboutUsFragment extends Fragment {
     @SuppressLint({"SetTextI18n"})
     public final void setupViews() {
         View view = this.rootView;
-        Intrinsics.c(view);
+        Intrinsics.checkNotNull(view);
         ((TextView) view.findViewById(R.id.com_title)).setText("关于我们");
         View view2 = this.rootView;
-        Intrinsics.c(view2);
-        ((TextView) view2.findViewById(R.id.app_version)).setText(Intrinsics.l("版本号：v", AppInfoHelper.getVersionName(requireContext())));
+        Intrinsics.checkNotNull(view2);
+        ((TextView) view2.findViewById(R.id.app_version)).setText(Intrinsics.stringPlus("版本号：v", AppInfoHelper.getVersionName(requireContext())));
         View view3 = this.rootView;
-        Intrinsics.c(view3);
+        Intrinsics.checkNotNull(view3);
         ((ImageView) view3.findViewById(R.id.iv_back)).setOnClickListener(clickedView -> onCloseClick(this, clickedView));
     }
 }

@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment;
 
 import com.bohefq.money.R;
 
-import app.helper.PrefsHelper;
+import app.util.PrefsHelper;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * rootView is cached, so the view is inflated and set up once per fragment instance. Later
@@ -50,14 +50,14 @@ public final class ConfirmLoanRepayCompleteFragment extends Fragment {
     @Override
     @SuppressLint({"SetTextI18n"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fragment_confirm_loan_repay_complete, viewGroup, false);
             // This is written only on the first inflation, not when the cached view is reused.
             PrefsHelper.put("is_test", 4);
             View view = this.rootView;
-            Intrinsics.c(view);
-            ((TextView) view.findViewById(R.id.final_text)).setText(Intrinsics.l("更多操作请前往", getResources().getString(R.string.app_name)));
+            Intrinsics.checkNotNull(view);
+            ((TextView) view.findViewById(R.id.final_text)).setText(Intrinsics.stringPlus("更多操作请前往", getResources().getString(R.string.app_name)));
         }
         return this.rootView;
     }

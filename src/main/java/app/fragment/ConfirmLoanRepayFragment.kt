@@ -29,7 +29,7 @@ class ConfirmLoanRepayFragment : Fragment() {
         rootView!!.findViewById<TextView>(R.id.see_detail).setOnClickListener {
             // loanFlag is set before the callback, so the activity already sees it when it handles
             // value 3.
-            AppState.loanFlag = true
+            AppState.IS_BACK = true
             listener!!.onValue(3)
         }
         rootView!!.findViewById<Button>(R.id.confirm_repay_loan).setOnClickListener {

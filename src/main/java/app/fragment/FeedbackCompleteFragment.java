@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bohefq.money.R;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedbackCompleteFragment extends Fragment {
 
@@ -41,12 +41,12 @@ public final class FeedbackCompleteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Setup runs once per instance; repeat calls return the cached view.
         if (this.rootView == null) {
             View inflate = layoutInflater.inflate(R.layout.fragment_feeb_complete, viewGroup, false);
             this.rootView = inflate;
-            Intrinsics.c(inflate);
+            Intrinsics.checkNotNull(inflate);
             ((Button) inflate.findViewById(R.id.feedback_success)).setOnClickListener(clickedView -> onFinishClick(this, clickedView));
         }
         return this.rootView;
@@ -56,7 +56,7 @@ public final class FeedbackCompleteFragment extends Fragment {
      * Finishes the whole host activity, not just this fragment.
      */
     public static final void onFinishClick(FeedbackCompleteFragment feedbackCompleteFragment, View view) {
-        Intrinsics.e(feedbackCompleteFragment, "this$0");
+        Intrinsics.checkNotNullParameter(feedbackCompleteFragment, "this$0");
         feedbackCompleteFragment.requireActivity().finish();
     }
 }

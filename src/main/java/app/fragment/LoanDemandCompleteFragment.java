@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.activity.LoanDemandActivity;
 
-import app.ResourceIds;
-import app.helper.PrefsHelper;
-import app.helper.StatusBarHelper;
+import app.common.core.ResourceIds;
+import app.util.PrefsHelper;
+import app.util.StatusBarHelper;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoanDemandCompleteFragment extends Fragment {
 
@@ -48,7 +48,7 @@ public final class LoanDemandCompleteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.rootView == null) {
             // The status bar colour and style are applied only on first creation, so they are not
             // reapplied when the cached view is returned.
@@ -56,14 +56,14 @@ public final class LoanDemandCompleteFragment extends Fragment {
             StatusBarHelper.setStatusBarStyle(requireActivity(), true, false);
             View inflate = layoutInflater.inflate(R.layout.fragment_loan_demand_step_complete, viewGroup, false);
             this.rootView = inflate;
-            Intrinsics.c(inflate);
+            Intrinsics.checkNotNull(inflate);
             ((TextView) inflate.findViewById(R.id.com_title)).setText("借款需求");
             // Both flags are written once per fragment instance, as soon as this screen's view is
             // first built.
             PrefsHelper.put("loan_demand_flag", 4);
             PrefsHelper.put("continue_certification_flag", 2);
             View view = this.rootView;
-            Intrinsics.c(view);
+            Intrinsics.checkNotNull(view);
             ((Button) view.findViewById(R.id.loandemand_commit_success)).setOnClickListener(clickedView -> onCommitClick(this, clickedView));
             // The host must be a LoanDemandActivity or the cast throws. If that activity has no
             // such view, findViewById returns null and the next call throws.
@@ -72,14 +72,14 @@ public final class LoanDemandCompleteFragment extends Fragment {
             // com_title.
             titleView.setVisibility(8);
             View view2 = this.rootView;
-            Intrinsics.c(view2);
+            Intrinsics.checkNotNull(view2);
             ((ImageView) view2.findViewById(R.id.iv_back)).setOnClickListener(clickedView -> onBackClick(this, clickedView));
         }
         return this.rootView;
     }
 
     public static final void onCommitClick(LoanDemandCompleteFragment loanDemandCompleteFragment, View view) {
-        Intrinsics.e(loanDemandCompleteFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loanDemandCompleteFragment, "this$0");
         loanDemandCompleteFragment.requireActivity().finish();
     }
 
@@ -87,7 +87,7 @@ public final class LoanDemandCompleteFragment extends Fragment {
      * Back behaves like commit: both finish the activity.
      */
     public static final void onBackClick(LoanDemandCompleteFragment loanDemandCompleteFragment, View view) {
-        Intrinsics.e(loanDemandCompleteFragment, "this$0");
+        Intrinsics.checkNotNullParameter(loanDemandCompleteFragment, "this$0");
         loanDemandCompleteFragment.requireActivity().finish();
     }
 }

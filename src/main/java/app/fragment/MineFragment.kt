@@ -126,7 +126,7 @@ class MineFragment : Fragment() {
                     1 -> {
                         // For loanType "2" the first homepage product is used. An empty list shows
                         // a toast and returns without navigating.
-                        if(AppState.loanType == "2") {
+                        if(AppState.status == "2") {
                             if(homePageList.size == 0) {
                                 ToastUtil.showToast("跳转链接为空")
                                 return
@@ -163,7 +163,7 @@ class MineFragment : Fragment() {
                     }
                     3 -> {
                        LogUtils.log("我的征信",  "我的征信")
-                        HomepageFragment.queryReport(requireActivity())
+                        HomepageFragment.QueryReport(requireActivity())
                     }
                     4 -> {
                         //点击设置界面

@@ -15,8 +15,8 @@ import com.quavivel.jisudaozhang360xinyhnew.model.RepayDetailBean;
 
 import app.list.adapter.RepayDetailAdapter;
 
-import f.f.b.DefaultConstructorMarker;
-import f.f.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public final class RepayDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Inflation and list setup run once per instance, so the fixed entries are added only
         // once.
         if (this.rootView == null) {
@@ -72,21 +72,21 @@ public final class RepayDetailsFragment extends Fragment {
 
     public final void initRecyclerView() {
         View view = this.rootView;
-        Intrinsics.c(view);
+        Intrinsics.checkNotNull(view);
         this.recyclerView = (ByRecyclerView) view.findViewById(R.id.repayment_detail_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManager.setOrientation(1);
         ByRecyclerView byRecyclerView = this.recyclerView;
-        Intrinsics.c(byRecyclerView);
+        Intrinsics.checkNotNull(byRecyclerView);
         byRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must be set before getAdapter is called below, or that call throws.
         setAdapter(new RepayDetailAdapter(getActivity(), this.repayDetails));
         ByRecyclerView byRecyclerView2 = this.recyclerView;
-        Intrinsics.c(byRecyclerView2);
+        Intrinsics.checkNotNull(byRecyclerView2);
         byRecyclerView2.setAdapter(getAdapter());
         ByRecyclerView byRecyclerView3 = this.recyclerView;
-        Intrinsics.c(byRecyclerView3);
+        Intrinsics.checkNotNull(byRecyclerView3);
         byRecyclerView3.setLoadingMoreView(new LoadMoreView(requireContext()));
 
         // The entries are added first and then handed to the adapter.
@@ -114,12 +114,12 @@ public final class RepayDetailsFragment extends Fragment {
         if (repayDetailAdapter != null) {
             return repayDetailAdapter;
         }
-        Intrinsics.t("mRepayDetailsFgAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mRepayDetailsFgAdapter");
         throw null;
     }
 
     public final void setAdapter(RepayDetailAdapter repayDetailAdapter) {
-        Intrinsics.e(repayDetailAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(repayDetailAdapter, "<set-?>");
         this.adapter = repayDetailAdapter;
     }
 }

@@ -8,8 +8,8 @@ import android.webkit.JavascriptInterface;
 
 import com.quavivel.jisudaozhang360xinyhnew.activity.WebviewActivity;
 
-import app.loan.core.util.ActivityLauncher;
-import app.loan.core.util.LogUtils;
+import app.util.ActivityLauncher;
+import app.util.LogUtils;
 
 public final class JsBridge {
     public Activity activity;              // 上下文

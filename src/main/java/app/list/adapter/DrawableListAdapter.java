@@ -5,17 +5,18 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bohefq.money.R;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import g.a.a.h.b_2;
-import g.a.a.h.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * 图片列表adapter
  */
 
-public class DrawableListAdapter extends c_2<Drawable> {
+public class DrawableListAdapter extends BaseRecyclerAdapter<Drawable> {
 
     public Context context;
 
@@ -24,9 +25,9 @@ public class DrawableListAdapter extends c_2<Drawable> {
         this.context = context;
     }
     @Override
-    public void f(b_2<Drawable> helper, Drawable item, int position) {
-        ImageView imageView = (ImageView) helper.a(R.id.content_area);
-        d.d.a.c_2.t(context).s(item).S(R.mipmap.listhome).i(R.mipmap.listhome)
-                .r0(imageView);
+    public void bindView(BaseByViewHolder<Drawable> helper, Drawable item, int position) {
+        ImageView imageView = (ImageView) helper.getView(R.id.content_area);
+        Glide.with(context).load(item).placeholder(R.mipmap.listhome).error(R.mipmap.listhome)
+                .into(imageView);
     }
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bohefq.money.R;
+import com.bumptech.glide.Glide;
 import com.quavivel.jisudaozhang360xinyhnew.model.LoanFgListBean;
 
 import java.util.List;
 
-import g.a.a.h.b_2;
-import g.a.a.h.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
-public class LoanListAdapter extends c_2<LoanFgListBean> {
+public class LoanListAdapter extends BaseRecyclerAdapter<LoanFgListBean> {
     public Context context;
 
     public LoanListAdapter(Context context,  List<LoanFgListBean> loanFgBaseAdapters){
@@ -22,15 +23,15 @@ public class LoanListAdapter extends c_2<LoanFgListBean> {
  * 贷款列表适配器
  * */
     @Override
-    public void f(b_2<LoanFgListBean> helper, LoanFgListBean item, int position) {
-        ImageView imageView = (ImageView) helper.a(R.id.list_subject_image);
-        d.d.a.c_2.t(context).u(item.getIconUrl()).S(R.mipmap.listhome).i(R.mipmap.listhome)
-                    .r0(imageView);
-        helper.d(R.id.loan_name, item.getProductName());
-        helper.e(R.id.fiery, item.getProType().contains("1"));
-        helper.d(R.id.highest_quota_money, item.getMaxAmount());
-        helper.d(R.id.highest_dateline, item.getMaxTer());
-        helper.d(R.id.monthly_Interest_Rate, item.getMonthRate());
+    public void bindView(BaseByViewHolder<LoanFgListBean> helper, LoanFgListBean item, int position) {
+        ImageView imageView = (ImageView) helper.getView(R.id.list_subject_image);
+        Glide.with(context).load(item.getIconUrl()).placeholder(R.mipmap.listhome).error(R.mipmap.listhome)
+                    .into(imageView);
+        helper.setText(R.id.loan_name, item.getProductName());
+        helper.setVisible(R.id.fiery, item.getProType().contains("1"));
+        helper.setText(R.id.highest_quota_money, item.getMaxAmount());
+        helper.setText(R.id.highest_dateline, item.getMaxTer());
+        helper.setText(R.id.monthly_Interest_Rate, item.getMonthRate());
 
     }
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bohefq.money.R;
+import com.bumptech.glide.Glide;
 import com.quavivel.jisudaozhang360xinyhnew.model.RepayDetailBean;
 
 import java.util.List;
 
-import g.a.a.h.b_2;
-import g.a.a.h.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
-public class RepayDetailAdapter extends c_2<RepayDetailBean> {
+public class RepayDetailAdapter extends BaseRecyclerAdapter<RepayDetailBean> {
     public Context context;
 
 
@@ -21,16 +22,16 @@ public class RepayDetailAdapter extends c_2<RepayDetailBean> {
     }
 
     @Override
-    public void f(b_2<RepayDetailBean> helper, RepayDetailBean item, int position) {
-        ImageView imageView = (ImageView) helper.a(R.id.tips_icon);
+    public void bindView(BaseByViewHolder<RepayDetailBean> helper, RepayDetailBean item, int position) {
+        ImageView imageView = (ImageView) helper.getView(R.id.tips_icon);
         if (item.getIsLight()){
-            d.d.a.c_2.t(context).t(R.mipmap.repay_detail_item_icon_light)
-                    .S(R.mipmap.repay_detail_item_icon_gray)
-                    .i(R.mipmap.repay_detail_item_icon_light)
-                    .r0(imageView);
+            Glide.with(context).load(R.mipmap.repay_detail_item_icon_light)
+                    .placeholder(R.mipmap.repay_detail_item_icon_gray)
+                    .error(R.mipmap.repay_detail_item_icon_light)
+                    .into(imageView);
         }
-        helper.d(R.id.which_issue, item.getWhichIssue());
-        helper.d(R.id.repay_amount, item.getRepaymentAmount());
-        helper.d(R.id.repay_date, item.getDueDate());
+        helper.setText(R.id.which_issue, item.getWhichIssue());
+        helper.setText(R.id.repay_amount, item.getRepaymentAmount());
+        helper.setText(R.id.repay_date, item.getDueDate());
     }
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bohefq.money.R;
+import com.bumptech.glide.Glide;
 import com.quavivel.jisudaozhang360xinyhnew.model.SettingListBean;
 
 import java.util.List;
 
-import g.a.a.h.b_2;
-import g.a.a.h.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
-public class SettingListAdapter extends c_2<SettingListBean> {
+public class SettingListAdapter extends BaseRecyclerAdapter<SettingListBean> {
     public Context context;
     public String cacheText;
 
@@ -22,14 +23,14 @@ public class SettingListAdapter extends c_2<SettingListBean> {
     }
 
     @Override
-    public void f(b_2<SettingListBean> helper, SettingListBean item, int position) {
-        ImageView imageView = (ImageView) helper.a(R.id.setting_ima);
-        d.d.a.c_2.t(context).s(item.getImaUrl()).S(R.mipmap.mine_drawer_feedback).i(R.mipmap.mine_drawer_feedback)
-                .r0(imageView);
-        helper.d(R.id.setting_text,item.getImatext());
+    public void bindView(BaseByViewHolder<SettingListBean> helper, SettingListBean item, int position) {
+        ImageView imageView = (ImageView) helper.getView(R.id.setting_ima);
+        Glide.with(context).load(item.getImaUrl()).placeholder(R.mipmap.mine_drawer_feedback).error(R.mipmap.mine_drawer_feedback)
+                .into(imageView);
+        helper.setText(R.id.setting_text,item.getImatext());
         if (position == 1){
-            helper.e(R.id.setting_cache,true);
-            helper.d(R.id.setting_cache,cacheText);
+            helper.setVisible(R.id.setting_cache,true);
+            helper.setText(R.id.setting_cache,cacheText);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
-import app.common.core.util.LogUtils;
+import app.util.LogUtils;
 
-import f.f.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Keeps the application context in a static field so code without a Context can reach it. It stays
@@ -25,7 +25,7 @@ public final class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        c.t.a_2.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class MyApplication extends Application {
         public Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,11 +9,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bohefq.money.R;
 
-import app.common.core.util.AppManager;
-import app.common.core.util.LogUtils;
-import app.common.core.util.StatusBarHelper;
+import app.util.AppManager;
+import app.util.LogUtils;
+import app.util.StatusBarHelper;
 
-import e.a.x.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Subclasses supply the layout id. onCreate inflates it first, then calls initData, then initView,
@@ -22,7 +22,7 @@ import e.a.x.a_2;
 public abstract class BaseActivity extends AppCompatActivity {
 
     public final String className;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
     public boolean fullScreen;
 
     public abstract void initData();
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {
         className = this.getClass().getSimpleName();
-        this.disposables = new a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         AppManager.Companion.getInstance().removeActivity(this);
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    public final a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 

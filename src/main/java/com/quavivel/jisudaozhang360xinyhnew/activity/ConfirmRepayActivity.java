@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import c.n.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bohefq.money.R;
 
 import app.common.core.ResourceIds;
-import app.common.core.util.AppState;
-import app.common.core.util.PrefsHelper;
+import app.util.AppState;
+import app.util.PrefsHelper;
 
 import app.fragment.ConfirmLoanRepayCompleteFragment;
 import app.fragment.ConfirmLoanRepayFragment;
@@ -46,7 +46,7 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
     public static final void onBackClicked(final ConfirmRepayActivity activity, View it) {
         // Same logic as the back key in onKeyDown. Unless is_test is 2 (default 1), the screen
         // just closes.
-        r transaction = activity.getManager().m();
+        FragmentTransaction transaction = activity.getManager().beginTransaction();
         int isTest = PrefsHelper.getInt("is_test", 1);
         if (isTest == 2) {
             // IS_BACK picks the step to leave. When true, the detail step leads back to repay and
@@ -57,17 +57,17 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
                 // detailFragment is only set once onValue(3) has run, and repayFragment once
                 // onValue(2) has run.
                 Fragment fragment = activity.getDetailFragment();
-                r transaction_ = transaction.o(fragment);
+                FragmentTransaction transaction_ = transaction.hide(fragment);
                 fragment = activity.getRepayFragment();
-                transaction_.u(fragment).h();
+                transaction_.show(fragment).commit();
                 AppState.IS_BACK = Boolean.FALSE;
             } else {
                 TextView tv = (TextView)activity.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"借款");
                 Fragment fragment = activity.getRepayFragment();
-                r transaction_ = transaction.o(fragment);
+                FragmentTransaction transaction_ = transaction.hide(fragment);
                 fragment = activity.getLoanFragment();
-                transaction_.u(fragment).h();
+                transaction_.show(fragment).commit();
             }
         } else {
             activity.finish();
@@ -81,9 +81,9 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
     public void onValue(int type) {
         // Type 2 is repay, 3 is detail and 4 is success. Any other value leaves the screen
         // unchanged.
-        r transaction = this.fragmentManager.m();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         Fragment fragment = null;
-        r transaction_;
+        FragmentTransaction transaction_;
         switch(type) {
             case 2:
                 TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
@@ -92,30 +92,30 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
                 // replaces the stored reference.
                 this.repayFragment = new ConfirmLoanRepayFragment();
                 fragment = this.repayFragment;
-                transaction_ = transaction.b(R.id.confirm_step, (Fragment)fragment);
+                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
                 // loanFragment is set in initView, which runs before any step can call back.
                 fragment = this.loanFragment;
-                transaction_.o(fragment).h();
+                transaction_.hide(fragment).commit();
                 break;
             case 3:
                 tv = (TextView)this.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"详情");
                 this.detailFragment = new RepayDetailsFragment();
                 fragment = this.detailFragment;
-                transaction_ = transaction.b(R.id.confirm_step, (Fragment)fragment);
+                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
                 fragment = this.repayFragment;
-                transaction_.o(fragment).h();
+                transaction_.hide(fragment).commit();
                 break;
             case 4:
                 tv = (TextView)this.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"成功");
                 this.successFragment = new ConfirmLoanRepayCompleteFragment();
                 fragment = this.successFragment;
-                transaction_ = transaction.b(R.id.confirm_step, (Fragment)fragment);
+                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
                 // The success step acts on repayFragment, not detailFragment, just like the detail
                 // step.
                 fragment = this.repayFragment;
-                transaction_.o(fragment).h();
+                transaction_.hide(fragment).commit();
             default:
         }
     }
@@ -123,14 +123,14 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
     @Override
     public void initView() {
         // Only the first step is added here. Later steps are created on demand in onValue.
-        r transaction = this.fragmentManager.m();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
         tv.setText((CharSequence)"测试");
         // 跳转前
         Fragment fragment = new ConfirmLoanRequireFragment();
         this.loanFragment = fragment;
-        transaction.b(R.id.confirm_step, (Fragment)fragment);
-        transaction.h();
+        transaction.add(R.id.confirm_step, (Fragment)fragment);
+        transaction.commit();
     }
 
     @Override
@@ -142,19 +142,19 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed only when is_test is 2. Otherwise the default handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            r transaction = this.fragmentManager.m();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             if (PrefsHelper.getInt("is_test", 1) == 2) {
                 if (AppState.IS_BACK) {
                     TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
                     tv.setText((CharSequence)"还款");
-                    r transaction_ = transaction.o(this.detailFragment);
-                    transaction_.u(this.repayFragment).h();
+                    FragmentTransaction transaction_ = transaction.hide(this.detailFragment);
+                    transaction_.show(this.repayFragment).commit();
                     AppState.IS_BACK = Boolean.FALSE;
                 } else {
                     TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
                     tv.setText((CharSequence)"借款");
-                    r transaction_ = transaction.o(this.repayFragment);
-                    transaction_.u(this.loanFragment).h();
+                    FragmentTransaction transaction_ = transaction.hide(this.repayFragment);
+                    transaction_.show(this.loanFragment).commit();
                 }
                 return true;
             }

@@ -13,16 +13,16 @@ import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver;
 
 import app.common.core.ResourceIds;
-import app.common.core.network.RetrofitManager;
-import app.common.core.network.RxTransformers;
-import app.common.core.util.AppState;
-import app.common.core.util.LogUtils;
-import app.common.core.util.ToastUtil;
-import d.l.a.b_2;
+import app.network.RetrofitManager;
+import app.network.RxTransformers;
+import app.util.AppState;
+import app.util.LogUtils;
+import app.util.ToastUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import e.a.k;
+import io.reactivex.Observable;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,16 +41,16 @@ public final class DownLoadActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     public final void requestStoragePermission() {
-        (new b_2(this))
-                .n("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        (new RxPermissions(this))
+                .requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(it ->
                 {
-                    if (it.b) {
+                    if (it.granted) {
                         // Once permission is granted, the download starts at once, not only from
                         // the button.
                         setPermissionGranted(true);
                         downloadPdf();
-                    } else if (it.c) {
+                    } else if (it.shouldShowRequestPermissionRationale) {
                         ToastUtil.show("拒绝权限申请");
                     }
                 });
@@ -86,15 +86,15 @@ public final class DownLoadActivity extends BaseActivity {
         ((ProgressBar)this.findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.VISIBLE);
         // The map only seeds the chain. concatMap ignores it and reads downloadUrl at the moment
         // the request is made.
-        k.just(new DownLoadActivity$downloadPDF$1())
+        Observable.just(new DownLoadActivity$downloadPDF$1())
                 .concatMap(it ->
                 {
-                    return RetrofitManager.getInstance().api.downloadFile(getDownloadUrl());
+                    return RetrofitManager.getInstance().apiService.downloadFile(getDownloadUrl());
                 })
                 .compose(RxTransformers.bindLifecycle(DownLoadActivity.this))
-                .subscribe(new BaseObserver<d0>(getDisposables()) {
+                .subscribe(new BaseObserver<ResponseBody>(getDisposables()) {
                     @Override
-                    public void onBaseNext(d0 responseContent) {
+                    public void onBaseNext(ResponseBody responseContent) {
                         try {
                             ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
                             LogUtils.log("文件格式：", String.valueOf(responseContent.contentType()));

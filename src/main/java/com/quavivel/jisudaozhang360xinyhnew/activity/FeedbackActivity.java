@@ -32,6 +32,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.luck.picture.lib.manager.PictureCacheManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.fragment.FeedbackCompleteFragment;
 import app.util.GlideEngine;
@@ -269,8 +270,8 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
     public final void requestGalleryPermission() {
         // Read-storage access is requested first. The gallery opens only in the first branch, and
         // the second shows a refusal toast.
-        new d.l.a.b_2(this).n(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(permission -> {
-            if (permission.b) {
+        new RxPermissions(this).requestEach(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(permission -> {
+            if (permission.granted) {
                 // One pick can return up to three images with no camera entry. The result handling
                 // places as many as the remaining slots allow.
                 PictureSelector.create(this)
@@ -370,7 +371,7 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
                                 // 取消
                             }
                         });
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 //禁止
                 ToastUtil.show("拒绝权限申请");
             }

@@ -12,7 +12,7 @@ import com.bohefq.money.R;
 import app.list.adapter.ViewPagerAdapter;
 import app.util.PrefsHelper;
 
-import e.a.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
         LayoutInflater inflater  =LayoutInflater.from(this);
         // Pages are inflated with no parent, so root layout_ attributes from the XML are not
         // applied at inflation time.
-        k.fromArray(
+        Observable.fromArray(
                 inflater.inflate(R.layout.lead_pages_1,null),
                 inflater.inflate(R.layout.lead_pages_2,null),
                 inflater.inflate(R.layout.lead_pages_3,null)).subscribe(view -> addPageView(this, view));

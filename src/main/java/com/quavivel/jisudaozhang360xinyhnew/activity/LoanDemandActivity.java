@@ -19,8 +19,8 @@ import app.dialog.CommonDialogs;
 import app.fragment.LoanDemandCompleteFragment;
 import app.listener.DialogCallbackAdapter;
 import app.listener.IntCallback;
-import app.common.core.util.PrefsHelper;
-import app.common.core.util.StatusBarHelper;
+import app.util.PrefsHelper;
+import app.util.StatusBarHelper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -48,7 +48,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
         if (activity.getSummaryFragment() != null){
             activity.finish();
         }else{
-            CommonDialogs.factory.showDemandDialog(activity, activity.getTitleTips(), new DialogCallbackAdapter() {
+            CommonDialogs.Factory.showDemandDialog(activity, activity.getTitleTips(), new DialogCallbackAdapter() {
                 @Override
                 public void onConfirm() {
                     super.onConfirm();
@@ -74,7 +74,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 stepTwoFragment = loanDemandStepTwoFragment;
                 Objects.requireNonNull(stepTwoFragment);
                 Objects.requireNonNull(stepOneFragment);
-                transaction.b(R.id.sum_step, stepTwoFragment).o(stepOneFragment).h();
+                transaction.add(R.id.sum_step, stepTwoFragment).hide(stepOneFragment).commit();
                 title_tips = PrefsHelper.getString("two_title_tips", "0");
                 titleTips = title_tips;
                 break;
@@ -84,7 +84,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 stepThreeFragment = loanDemandStepThreeFragment;
                 Objects.requireNonNull(stepThreeFragment);
                 Objects.requireNonNull(stepTwoFragment);
-                transaction.b(R.id.sum_step, stepThreeFragment).o(stepTwoFragment).h();
+                transaction.add(R.id.sum_step, stepThreeFragment).hide(stepTwoFragment).commit();
                 title_tips = PrefsHelper.getString("three_title_tips", "0");
                 titleTips = title_tips;
                 break;
@@ -96,7 +96,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 summaryFragment = loanDemandCompleteFragment;
                 Objects.requireNonNull(summaryFragment);
                 Objects.requireNonNull(stepThreeFragment);
-                transaction.b(R.id.sum_step, summaryFragment).o(stepThreeFragment).h();
+                transaction.add(R.id.sum_step, summaryFragment).hide(stepThreeFragment).commit();
                 break;
             }
         }
@@ -149,7 +149,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 LoanDemandStepOneFragment loanDemandStepOneFragment = new LoanDemandStepOneFragment();
                 stepOneFragment = loanDemandStepOneFragment;
                 Objects.requireNonNull(stepOneFragment);
-                transaction.b(R.id.sum_step, stepOneFragment);
+                transaction.add(R.id.sum_step, stepOneFragment);
                 title_tips = PrefsHelper.getString("one_title_tips", "0");
                 titleTips = title_tips;
                 break;
@@ -158,7 +158,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 LoanDemandStepTwoFragment loanDemandStepTwoFragment = new LoanDemandStepTwoFragment();
                 stepTwoFragment = loanDemandStepTwoFragment;
                 Objects.requireNonNull(stepTwoFragment);
-                transaction.b(R.id.sum_step, stepTwoFragment);
+                transaction.add(R.id.sum_step, stepTwoFragment);
                 title_tips = PrefsHelper.getString("two_title_tips", "0");
                 titleTips = title_tips;
                 break;
@@ -167,7 +167,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 LoanDemandStepThreeFragment loanDemandStepThreeFragment = new LoanDemandStepThreeFragment();
                 stepThreeFragment = loanDemandStepThreeFragment;
                 Objects.requireNonNull(stepThreeFragment);
-                transaction.b(R.id.sum_step, stepThreeFragment);
+                transaction.add(R.id.sum_step, stepThreeFragment);
                 title_tips = PrefsHelper.getString("three_title_tips", "0");
                 titleTips = title_tips;
                 break;
@@ -176,11 +176,11 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
                 LoanDemandCompleteFragment loanDemandCompleteFragment = new LoanDemandCompleteFragment();
                 summaryFragment = loanDemandCompleteFragment;
                 Objects.requireNonNull(summaryFragment);
-                transaction.b(R.id.sum_step, summaryFragment);
+                transaction.add(R.id.sum_step, summaryFragment);
                 break;
             }
         }
-        transaction.h();
+        transaction.commit();
     }
 
     @Override
@@ -191,7 +191,7 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
             if (summaryFragment != null){
                 finish();
             }else{
-                CommonDialogs.factory.showDemandDialog(this,this.titleTips, new DialogCallbackAdapter() {
+                CommonDialogs.Factory.showDemandDialog(this,this.titleTips, new DialogCallbackAdapter() {
                     @Override
                     public void onConfirm() {
                         super.onConfirm();

@@ -1,9 +1,9 @@
 package com.quavivel.jisudaozhang360xinyhnew.activity;
 
 import app.listener.DialogCallbackAdapter;
-import app.common.core.util.ActivityLauncher;
-import app.common.core.util.AppManager;
-import app.common.core.util.PrefsHelper;
+import app.util.ActivityLauncher;
+import app.util.AppManager;
+import app.util.PrefsHelper;
 
 /**
  * Confirm action for account deactivation in SettingActivity. It repeats the sign-out steps there,
@@ -21,6 +21,6 @@ public final class LogoutCallback extends DialogCallbackAdapter  {
         super.onConfirm();
         PrefsHelper.clear();
         ActivityLauncher.instance.launch(activity,RegisterActivity.class);
-        AppManager.instance.getSession().clear();
+        AppManager.instance.finishAll();
     }
 }

@@ -27,20 +27,20 @@ import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver
 import com.quavivel.jisudaozhang360xinyhnew.model.LoginModel
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull
 
-import shared.app.core.ResourceIds
+import app.common.core.ResourceIds
 import app.listener.DialogCallback
-import shared.app.core.ext.setSingleClickListener
+import app.click.setSingleClickListener
 import app.dialog.CommonDialogs
-import shared.app.core.network.RetrofitManager
-import shared.app.core.network.RxTransformers
-import shared.app.core.utils.AppInfoHelper
-import shared.app.core.utils.AppManager
-import shared.app.core.utils.AppState
-import shared.app.core.utils.LogUtils
+import app.network.RetrofitManager
+import app.network.RxTransformers
+import app.util.AppInfoHelper
+import app.util.AppManager
+import app.util.AppState
+import app.util.LogUtils
 import shared.app.core.utils.PhoneUtils
-import shared.app.core.utils.PrefsHelper
+import app.util.PrefsHelper
 import shared.app.core.utils.StringUtils
-import shared.app.core.utils.ToastUtil
+import app.util.ToastUtil
 
 import io.reactivex.Observable
 
@@ -206,7 +206,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
                     findViewById<AppCompatEditText>(ResourceIds.iv_user)!!.windowToken, 0
                 )
-                CommonDialogs.showCaptcha(this, object : DialogCallback {
+                CommonDialogs.showCaptchaDialog(this, object : DialogCallback {
                     override fun onConfirm() {
                         ToastUtil.showTip(getString(R.string.activity_login_CaptCha_tips))
                     }

@@ -3,7 +3,7 @@ package com.quavivel.jisudaozhang360xinyhnew.activity
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseModels
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver
 
-import shared.app.core.utils.LogUtils
+import app.util.LogUtils
 
 import io.reactivex.disposables.CompositeDisposable
 

@@ -18,10 +18,10 @@ import app.list.adapter.SettingListAdapter;
 import app.dialog.CommonDialogs;
 import app.fragment.AboutUsFragment;
 import app.listener.DialogCallbackAdapter;
-import app.common.core.util.ActivityLauncher;
-import app.common.core.util.AppManager;
+import app.util.ActivityLauncher;
+import app.util.AppManager;
 import app.common.core.util.CacheHelper;
-import app.common.core.util.PrefsHelper;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,23 +69,23 @@ public final class SettingActivity extends BaseActivity {
         settingListView.setAdapter(this.getSettingAdapter());
         settingListView = (ByRecyclerView) this.findViewById(ResourceIds.setting_list);
         Objects.requireNonNull(settingListView);
-        settingListView.setOnItemClickListener(new ByRecyclerView.l() {
+        settingListView.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onClick(View view, int position) {
                 // Positions follow the insertion order in addSettingItems: 0 is account
                 // deactivation, 1 is clear cache, 2 is about. Reordering that list needs this
                 // switch updated too.
                 switch (position) {
                     case 0: {
                         ((TextView) SettingActivity.this.findViewById(ResourceIds.setting_chache_show)).setVisibility(View.GONE);
-                        CommonDialogs.Factory dialogs = CommonDialogs.factory;
+                        CommonDialogs.Factory dialogs = CommonDialogs.Factory;
                         SettingActivity activity = SettingActivity.this;
                         // Account data is cleared by LogoutCallback, which acts only on onConfirm.
                         dialogs.showSettingDialog(activity, "确定注销此账户？", new LogoutCallback(activity), R.drawable.zhuxiao, "暂时先不", "残忍注销");
                         break;
                     }
                     case 1: {
-                        CacheHelper.getCacheSize(SettingActivity.this);
+                        CacheHelper.clearCache(SettingActivity.this);
                         ((TextView) SettingActivity.this.findViewById(ResourceIds.setting_chache_show)).setVisibility(View.VISIBLE);
                         // view is the clicked row, and only its setting_cache text is changed to
                         // "0M".
@@ -104,10 +104,10 @@ public final class SettingActivity extends BaseActivity {
                         // and never removes the fragment.
                         if (SettingActivity.this.getAboutFragment() == null) {
                             SettingActivity.this.setAboutFragment(new AboutUsFragment());
-                            SettingActivity.this.getFragmentTransaction().b(R.id.setting_about_us, Objects.requireNonNull(SettingActivity.this.getAboutFragment())).h();
+                            SettingActivity.this.getFragmentTransaction().add(R.id.setting_about_us, Objects.requireNonNull(SettingActivity.this.getAboutFragment())).commit();
                         } else {
-                            SettingActivity.this.getFragmentTransaction().u(Objects.requireNonNull(SettingActivity.this.getAboutFragment()));
-                            SettingActivity.this.getFragmentTransaction().h();
+                            SettingActivity.this.getFragmentTransaction().show(Objects.requireNonNull(SettingActivity.this.getAboutFragment()));
+                            SettingActivity.this.getFragmentTransaction().commit();
                         }
                     }
                 }
@@ -120,15 +120,15 @@ public final class SettingActivity extends BaseActivity {
         ((TextView)findViewById(ResourceIds.setting_sign_out)).setOnClickListener(v_->{
             // Unlike LogoutCallback, the cleanup here runs from onCancel. Both perform the same
             // three steps in the same order, so change them together.
-            CommonDialogs.Factory.showSettingDialog$default(CommonDialogs.factory, this_, "确定退出登录？", new DialogCallbackAdapter(){
+            CommonDialogs.Factory.showSettingDialog(this_, "确定退出登录？", new DialogCallbackAdapter(){
                 @Override
                 public void onCancel() {
                     super.onCancel();
                     PrefsHelper.clear();
                     ActivityLauncher.instance.launch(this_,RegisterActivity.class);
-                    AppManager.instance.getSession().clear();
+                    AppManager.instance.finishAll();
                 }
-            }, 0, null, null, 56, null);
+            }, R.drawable.setting_exit_login, "确定", "取消");
         });
     }
 

@@ -73,7 +73,7 @@ public final class SplashActivity extends BaseActivity {
         }
         // The SDKs start only on confirm. Cancelling closes this screen with none of them
         // initialized.
-        CommonDialogs.factory.showConfirmDialog(this, new DialogCallbackAdapter() {
+        CommonDialogs.Factory.showPrivacyDialog(this, new DialogCallbackAdapter() {
             @Override
             public void onCancel() {
                 super.onCancel();
@@ -86,7 +86,7 @@ public final class SplashActivity extends BaseActivity {
                 initSdks();
                 // The flag is stored before leaving so the next launch takes the branch above.
                 PrefsHelper.putBoolean("firstShow", true);
-                SplashActivity.this.navigate(SplashActivity.this, RegisterActivity.class);
+                SplashActivity.this.navigate(SplashActivity.this, GuideActivity.class);
                 SplashActivity.this.finish();
             }
         });
@@ -256,7 +256,7 @@ public final class SplashActivity extends BaseActivity {
         Observable observable = just.concatMap(params -> RetrofitManager.getInstance().apiService.getHomeTitle(
                 AppState.PUBLIC_IP, PrefsHelper.getString("user_id", "0"), AppInfoHelper.getPackage(),
                 AppInfoHelper.getChannel(this))).compose(RxTransformers.bindToLifecycle(this));
-        e.a.x.a_2 disposables = getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         observable.subscribe(new BaseObserver<BaseModels<HomeTitle>>(disposables) {
             @Override
             public void onBaseNext(BaseModels<HomeTitle> homeTitle) {

@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.tools.LogUtils
+import app.util.LogUtils
 import app.util.DensityUtils
 import app.webbridge.JsBridge
 import com.bohefq.money.R

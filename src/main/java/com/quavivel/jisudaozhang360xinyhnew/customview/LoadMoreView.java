@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.bohefq.money.R;
 
-import g.a.a.a_2;
+import me.jingbin.library.view.BaseLoadMore;
 
 /**
  * Footer with four states. A bottom spacer is shown only after a positive height has been set.
  */
-public class LoadMoreView extends LinearLayout implements a_2 {
+public class LoadMoreView extends LinearLayout implements BaseLoadMore {
     public boolean bottomHeightSet = false;
     public View bottomView;
     public TextView failedText;

@@ -144,7 +144,7 @@ public final class X5WebView extends WebView {
         }
 
         settings.setLoadsImagesAutomatically(loadImages);
-        Context appContext = MyApplication.Companion.getAppContext();
+        Context appContext = MyApplication.getAppContext();
         String databasePath = appContext.getDir("database", 0).getPath();
         settings = this.getSettings();
         settings.setGeolocationDatabasePath(databasePath);

@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseModels;
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver;
 
-import app.core.common.tools.LogUtils;
-import app.core.common.tools.ToastUtil;
+import app.util.LogUtils;
+import app.util.ToastUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 

@@ -7,17 +7,21 @@ import androidx.annotation.NonNull;
 import com.quavivel.jisudaozhang360xinyhnew.activity.HomeActivity;
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull;
 
-import app.core.common.net.RetrofitManager;
-import app.core.common.net.RxTransformers;
-import app.core.common.tools.AppInfoHelper;
-import app.core.common.tools.LogUtils;
-import app.core.common.tools.PrefsHelper;
+import app.network.RetrofitManager;
+import app.network.RxTransformers;
+import app.util.AppInfoHelper;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 
 import io.reactivex.Observable;
 
 public final class ComRequire {
 
     public static final Companion Companion = new Companion();
+
+    public static void commitApply(@NonNull Context context, @NonNull String proId) {
+        Companion.commitApply(context, proId);
+    }
 
     public static final class Companion {
 

@@ -31,22 +31,22 @@ import app.list.adapter.DrawableListAdapter
 import app.list.adapter.HomeListAdapter
 import app.listener.DialogCallbackAdapter
 import app.listener.ThreeStringCallback
-import app.core.common.click.setSingleClickListener
+import app.click.SingleClickKt.setSingleClickListener
 import app.dialog.CommonDialogs
 import app.fragment.MineFragment
-import app.core.common.util.AppInfoHelper
-import app.core.common.util.AppState
-import app.core.common.util.ActivityLauncher
-import app.core.common.util.LogUtils
-import app.core.common.util.PrefsHelper
-import app.core.common.util.ScreenUtils
-import app.core.common.util.StatusBarHelper
-import app.core.common.util.ToastUtil
-import app.core.common.util.UserSession
-import app.core.common.network.RetrofitManager
-import app.core.common.network.RxTransformers
+import app.util.AppInfoHelper
+import app.util.AppState
+import app.util.ActivityLauncher
+import app.util.LogUtils
+import app.util.PrefsHelper
+import app.util.ScreenUtils
+import app.util.StatusBarHelper
+import app.util.ToastUtil
+import app.util.AppManager
+import app.network.RetrofitManager
+import app.network.RxTransformers
 import io.reactivex.Observable
-import g.a.a.i.b_2
+import me.jingbin.library.decoration.SpacesItemDecoration
 import me.jingbin.library.ByRecyclerView
 
 class HomepageFragment : Fragment(), ThreeStringCallback {
@@ -75,7 +75,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
 
     // 弹出对话框，回调后打开第一个产品页
     private fun checkAndOpenFirstProduct() {
-        CommonDialogs.showConfirmDialog(requireContext(), object : DialogCallbackAdapter() {
+        CommonDialogs.showFirstLoginDialog(requireContext(), object : DialogCallbackAdapter() {
             override fun onConfirm() {
                 super.onConfirm()
                 // threeList may have been replaced or still be empty when the user confirms, so it
@@ -100,7 +100,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     override fun onResult(amount: String?, term: String?, loanType: String?) {
         // loanType is stored even when no view exists yet; amount and term are stored only after
         // the view has been created.
-        AppState.loanType = loanType
+        AppState.status = loanType
         if (rootView == null) {
             return
         }
@@ -108,7 +108,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         AppState.term = term
         // loanType "1" swaps homeList for one locally built entry; the adapter is not notified
         // here.
-        if (AppState.loanType == "1") {
+        if (AppState.status == "1") {
             homeList.clear()
             val fakeData = HomePageFgListBean(
                 "",
@@ -135,7 +135,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     private fun openProductPage() {
         // Only loanType "2" uses the first product and records the apply; every other type opens
         // the stored "fake_links" page, or "about:blank" if none is stored.
-        val url = when (AppState.loanType) {
+        val url = when (AppState.status) {
             "2" -> {
                 if (threeList.size == 0) {
                     ToastUtil.show("跳转链接为空")
@@ -214,7 +214,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     fun getRecommendedProductsData(pagenum: Int = 1, size: Int = 10) {
         LogUtils.log("首页", "getRecommendedProductsData")
         AppState.listType = "list"
-        if (loanListView!!.A(-1)) {
+        if (loanListView!!.canScrollVertically(-1)) {
             loanListView!!.setFootViewEnabled(false)
         }
 
@@ -231,7 +231,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                         }
                         // With loanType "1" the response is dropped before pageNum and hasNextPage
                         // change, so the single local entry built elsewhere stays the only row.
-                        if (AppState.loanType == "1") {
+                        if (AppState.status == "1") {
                             return
                         }
                         // Display prefixes are written into the response items themselves, so each
@@ -253,8 +253,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                             adapter.setNewData(retList)
                             loanListView!!.setRefreshing(false)
                         } else {
-                            adapter.a(retList)
-                            loanListView!!.M()
+                            adapter.addData(retList)
+                            loanListView!!.loadMoreComplete()
 
                         }
                         homeList.addAll(retList)
@@ -271,7 +271,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                                 requireActivity(),
                                 RegisterActivity::class.java
                             )
-                            UserSession.manager.get().logout()
+                            AppManager.getInstance().finishAll()
                         }
                     }
                 }
@@ -280,7 +280,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                     ToastUtil.showToast(msg)
                     loanListView!!.setRefreshing(false)
                     progressBar!!.visibility = View.GONE
-                    loanListView!!.O()
+                    loanListView!!.loadMoreFail()
                 }
             })
     }
@@ -292,16 +292,16 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         if (!isFirst && userVisibleHint) {
             isFirst = false
             LogUtils.log("我的", "可见且首次")
-            onResult(AppState.amount, AppState.term, AppState.loanType)
+            onResult(AppState.amount, AppState.term, AppState.status)
 
         } else if (isFirst && userVisibleHint) {
             LogUtils.log("我的", "可见不是首次")
-            onResult(AppState.amount, AppState.term, AppState.loanType)
+            onResult(AppState.amount, AppState.term, AppState.status)
 
             jumpThree()
             if (!visible) return
             // Phase 1 shows the status bar spacer and any other phase hides it.
-            if (AppState.phase == 1) {
+            if (AppState.currentTab == 1) {
                 statusHeightView!!.visibility = View.VISIBLE
             } else {
                 statusHeightView!!.visibility = View.GONE
@@ -337,12 +337,12 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         val mLayoutManager = LinearLayoutManager(context)
         mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         skipList.layoutManager = mLayoutManager
-        skipList.addItemDecoration(b_2(requireContext(), 0)
-            .h(0, 1)
-            .f(R.drawable.bg_hor_recycleview_divider))
+        skipList.addItemDecoration(SpacesItemDecoration(requireContext(), 0)
+            .setNoShowDivider(0, 1)
+            .setDrawable(R.drawable.bg_hor_recycleview_divider))
         skipList.adapter = DrawableListAdapter(requireContext(), data)
-        skipList.setOnItemClickListener(object : ByRecyclerView.l {
-            override fun a(itemView: View, position: Int) {
+        skipList.setOnItemClickListener(object : ByRecyclerView.OnItemClickListener {
+            override fun onClick(itemView: View, position: Int) {
                 // webBundle is shared by every navigation from this fragment; it is cleared before
                 // each use so only the new webUrl is passed.
                 if (!webBundle.isEmpty) {
@@ -388,26 +388,26 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
         loanListView!!.layoutManager = mLayoutManager
-        loanListView!!.addItemDecoration(b_2(requireContext(), 1)
-            .h(2, 3)
-            .f(R.drawable.bg_loan_recycleview_divider))
+        loanListView!!.addItemDecoration(SpacesItemDecoration(requireContext(), 1)
+            .setNoShowDivider(2, 3)
+            .setDrawable(R.drawable.bg_loan_recycleview_divider))
         adapter = HomeListAdapter(activity, homeList)
         loanListView!!.adapter = adapter
         loanListView!!.setLoadingMoreView(LoadMoreView(requireContext()))
         setSingleClickListener(rightConfirmText!!, 2000, true) {
             onConfirmClick(it)
         }
-        loanListView!!.u(headerView)
+        loanListView!!.addHeaderView(headerView)
         headerView!!.findViewById<ImageView>(R.id.title_bottom_ima_tips).setOnClickListener {
             onCreditQueryClick(it)
         }
 
         initSkipList()
-        loanListView!!.setOnItemClickListener(object : ByRecyclerView.l {
-            override fun a(itemView: View, position: Int) {
+        loanListView!!.setOnItemClickListener(object : ByRecyclerView.OnItemClickListener {
+            override fun onClick(itemView: View, position: Int) {
                 // position indexes homeList, so homeList must stay in the same order as the
                 // adapter's rows. Only loanType "2" opens the row's own proUrl.
-                val url = if (AppState.loanType == "2") {
+                val url = if (AppState.status == "2") {
                     ComRequire.commitApply(requireActivity(), homeList[position].proId)
                     if (!webBundle.isEmpty) {
                         webBundle.clear()
@@ -427,13 +427,13 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                 )
             }
         })
-        loanListView!!.setOnItemChildClickListener(object : ByRecyclerView.j_2 {
+        loanListView!!.setOnItemChildClickListener(object : ByRecyclerView.OnItemChildClickListener {
         })
-        loanListView!!.setOnRefreshListener(object : ByRecyclerView.o {
-            override fun a() {
+        loanListView!!.setOnRefreshListener(object : ByRecyclerView.OnRefreshListener {
+            override fun onRefresh() {
                 // loanType "2" reloads both the top entry and the recommended list from page 1;
                 // other types rebuild the single local entry and stop refreshing at once.
-                if (AppState.loanType == "2") {
+                if (AppState.status == "2") {
                     homeList.clear()
                     jumpThree()
                     getRecommendedProductsData()
@@ -457,29 +457,29 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
             }
         })
 
-        loanListView!!.setOnLoadMoreListener(object : ByRecyclerView.n {
-            override fun a() {
+        loanListView!!.setOnLoadMoreListener(object : ByRecyclerView.OnLoadMoreListener {
+            override fun onLoadMore() {
                 LogUtils.log("底部事件", "加载更多")
                 // Paging is requested only for loanType "2" while the server reports another page.
-                if (AppState.loanType == "2") {
+                if (AppState.status == "2") {
                     if (hasNextPage) {
                         // pageNum is the server's string, so a non-numeric value makes toInt()
                         // throw NumberFormatException; a stored "2" requests page 3.
                         getRecommendedProductsData(pageNum.toInt() + 1)
                     } else {
-                        loanListView!!.N()
+                        loanListView!!.loadMoreEnd()
                     }
                 } else {
-                    loanListView!!.M()
+                    loanListView!!.loadMoreComplete()
                 }
             }
         })
 
-        loanListView!!.s(R.layout.bottom_home)
+        loanListView!!.addFooterView(R.layout.bottom_home)
 
         // The recommended list is loaded at startup only for loanType "2"; the top entry is always
         // requested.
-        if (AppState.loanType == "2") {
+        if (AppState.status == "2") {
             getRecommendedProductsData() // 静默加载列表
         }
         jumpThree() //顶部第三个
@@ -514,8 +514,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                         threeList = retList
                         // The same list instance is handed to MineFragment, so later changes to
                         // its items are shared.
-                        MineFragment.setHomePageList(threeList)
-                        if (AppState.loanType == "1") {
+                        MineFragment.updateHomePageList(threeList)
+                        if (AppState.status == "1") {
                             homeList.clear()
                             val fakeData = HomePageFgListBean(
                                 "",
@@ -537,9 +537,9 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
 
                         // jumpPending is consumed once: it is reset as soon as the dialog is
                         // shown, whether or not the user confirms.
-                        if (AppState.jumpPending == true && AppState.loanType == "2") {
+                        if (AppState.isLogin == true && AppState.status == "2") {
                             checkAndOpenFirstProduct() // 跳转第一个
-                            AppState.jumpPending = false // 重置跳转请求状态
+                            AppState.isLogin = false // 重置跳转请求状态
                         }
                     } else {
                         ToastUtil.showToast("code:" + jump.code + "message:" + jump.message)
@@ -549,7 +549,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                                 requireActivity(),
                                 RegisterActivity::class.java
                             )
-                            UserSession.manager.get().logout()
+                            AppManager.getInstance().finishAll()
                         }
                     }
                 }
@@ -563,9 +563,9 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
 
     private fun onConfirmClick(view: View) {
         val flag = PrefsHelper.getInt("continue_certification_flag", 0)
-        // Only flag 0 opens a product page directly; any other stored value leads to
-        // LoanDemandActivity.
-        if (flag == 0) {
+        // Only a completed certification (flag 2) opens a product page directly; flags 0 and 1
+        // lead to LoanDemandActivity.
+        if (flag == 2) {
             openProductPage()
         } else {
             ActivityLauncher.launcher.navigate(requireActivity(), LoanDemandActivity::class.java)
@@ -592,7 +592,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         fun requestQueryReport(params: HashMapNull): Observable<BaseModels<ReportInfo>> {
             // params is not sent; the request uses only the stored user_id, falling back to "3"
             // when none is stored.
-            return RetrofitManager.instance().api.getReport(PrefsHelper.getString("user_id", "3"))
+            return RetrofitManager.getInstance().apiService.getReport(PrefsHelper.getString("user_id", "3"))
         }
 
         // 需要传入 Context
@@ -670,7 +670,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
             params.put("pageNo", pagenum)
             params.put("pageSize", size)
             params.put("prodType", 3)
-            return RetrofitManager.instance().api.getHomeList(params)
+            return RetrofitManager.getInstance().apiService.getHomeList(params)
         }
 
         /**
@@ -682,7 +682,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
             params.put("pageNo", pageNum)
             params.put("pageSize", pageSize)
             params.put("prodType", 1)
-            return RetrofitManager.instance().api.getHomeList(params)
+            return RetrofitManager.getInstance().apiService.getHomeList(params)
         }
     }
 

@@ -15,11 +15,11 @@ import app.click.setSingleClickListener
 import app.dialog.CommonDialogs
 import app.listener.DialogCallbackAdapter
 import app.listener.IntCallback
-import app.net.RetrofitManager
-import app.net.RxTransformers
-import app.tools.LogUtils
-import app.tools.PrefsHelper
-import app.tools.ToastUtil
+import app.network.RetrofitManager
+import app.network.RxTransformers
+import app.util.LogUtils
+import app.util.PrefsHelper
+import app.util.ToastUtil
 import app.tools.isValidIdCard
 import com.bohefq.money.R
 import com.quavivel.jisudaozhang360xinyhnew.activity.LoanDemandActivity
@@ -71,7 +71,7 @@ class LoanDemandStepOneFragment : Fragment() {
         rootView!!.findViewById<Button>(R.id.loandemand_commit_step1).setSingleClickListener(2000, false) {
             if (TextUtils.isEmpty(idNumberInput!!.text) || TextUtils.isEmpty(nameInput!!.text)) {
                 //判断是否为空
-                CommonDialogs.showTipsDialog(requireActivity(), getString(R.string.loandemand_step2_commit_tips), object : DialogCallbackAdapter() {
+                CommonDialogs.showCommonDialog(requireActivity(), getString(R.string.loandemand_step2_commit_tips), object : DialogCallbackAdapter() {
                 })
             } else {
                 if (!idNumberInput!!.text.isValidIdCard()) {

@@ -14,21 +14,21 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.bohefq.money.R
-import com.quavivel.jisudaozhang360xinyhnew.ResourceIds
+import app.common.core.ResourceIds
+import app.listener.IntCallback
 import com.quavivel.jisudaozhang360xinyhnew.activity.LoanDemandActivity
-import com.quavivel.jisudaozhang360xinyhnew.businessinterface.LoanDemandSwitchFg
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseModels
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull
 
-import com.quavivel.jisudaozhang360xinyhnew.http.RetrofitManager
-import com.quavivel.jisudaozhang360xinyhnew.http.RxTransformers
+import app.network.RetrofitManager
+import app.network.RxTransformers
 import com.quavivel.jisudaozhang360xinyhnew.utils.FormKeys
-import com.quavivel.jisudaozhang360xinyhnew.utils.LogUtils
-import com.quavivel.jisudaozhang360xinyhnew.utils.PrefsHelper
-import com.quavivel.jisudaozhang360xinyhnew.utils.ToastUtil
+import app.util.LogUtils
+import app.util.PrefsHelper
+import app.util.ToastUtil
 
-import com.quavivel.jisudaozhang360xinyhnew.click.setSingleClickListener
+import app.click.setSingleClickListener
 
 import io.reactivex.Observable
 
@@ -37,7 +37,7 @@ class LoanDemandStepThreeFragment : Fragment() {
     private var param2: String? = null
     private var mParam3: String? = null
     private var rootView: View? = null
-    private var callback: LoanDemandSwitchFg? = null
+    private var callback: IntCallback? = null
     private var isChanging = false
     private var index = 0
     private var restoreIndex = 0
@@ -46,9 +46,9 @@ class LoanDemandStepThreeFragment : Fragment() {
 
     private fun init() {
         val activity = activity
-        // The host activity must implement LoanDemandSwitchFg, or this cast throws
+        // The host activity must implement IntCallback, or this cast throws
         // ClassCastException.
-        callback = activity as LoanDemandSwitchFg
+        callback = activity as IntCallback
         mProgressBar = rootView!!.findViewById(R.id.frag_demand_dialog)
         // Resources.getColor(int, Theme) exists only from API 23, so older devices keep the
         // progress bar's default tint.
@@ -258,7 +258,7 @@ class LoanDemandStepThreeFragment : Fragment() {
             }
             it["avAmount"] = PrefsHelper.getString("three_title_tips", "0")
             it["userId"] = PrefsHelper.getString("user_id", "3")
-            RetrofitManager.getInstance().api.commitLoanInfo(it)
+            RetrofitManager.getInstance().apiService.commitLoanInfo(it)
         }.compose(RxTransformers.applySchedulers(requireContext()))
             .subscribe(object :
                 BaseObserver<BaseModels<Any>>((requireActivity() as LoanDemandActivity).disposables) {

@@ -20,21 +20,21 @@ import androidx.fragment.app.Fragment
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bohefq.money.R
 import com.google.gson.Gson
-import com.quavivel.jisudaozhang360xinyhnew.ResourceIds
+import app.common.core.ResourceIds
+import app.listener.IntCallback
 import com.quavivel.jisudaozhang360xinyhnew.activity.LoanDemandActivity
-import com.quavivel.jisudaozhang360xinyhnew.businessinterface.LoanDemandSwitchFg
-import com.quavivel.jisudaozhang360xinyhnew.click.setSingleClickListener
-import com.quavivel.jisudaozhang360xinyhnew.http.RetrofitManager
-import com.quavivel.jisudaozhang360xinyhnew.http.RxTransformers
+import app.click.setSingleClickListener
+import app.network.RetrofitManager
+import app.network.RxTransformers
 import com.quavivel.jisudaozhang360xinyhnew.map.AmapLocationHelper
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseModels
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver
 import com.quavivel.jisudaozhang360xinyhnew.model.ProvinceJsonBean
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull
 import com.quavivel.jisudaozhang360xinyhnew.utils.GetJsonDataUtil
-import com.quavivel.jisudaozhang360xinyhnew.utils.LogUtils
-import com.quavivel.jisudaozhang360xinyhnew.utils.PrefsHelper
-import com.quavivel.jisudaozhang360xinyhnew.utils.ToastUtil
+import app.util.LogUtils
+import app.util.PrefsHelper
+import app.util.ToastUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.Observable
@@ -52,7 +52,7 @@ class LoanDemandStepTwoFragment : Fragment() {
     var param1: String? = null
     var param2: String? = null
     private var param3: String? = null
-    private lateinit var switchListener: LoanDemandSwitchFg
+    private lateinit var switchListener: IntCallback
     private lateinit var rootView: View
     private lateinit var regionEdit: AppCompatEditText
     private lateinit var detailedAddressEdit: AppCompatEditText
@@ -75,7 +75,7 @@ class LoanDemandStepTwoFragment : Fragment() {
     private var myLocation = ""
     var resultCity = ""
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +144,7 @@ class LoanDemandStepTwoFragment : Fragment() {
         // posted back with runOnUiThread.
         Thread { initJsonData2() }.start()
         //回调到activity 切换fragment
-        switchListener = activity as LoanDemandSwitchFg
+        switchListener = activity as IntCallback
         // Stores 2 for this step. A successful submit then asks the activity for 3.
         PrefsHelper.put("loan_demand_flag", 2)
         //初始化edittext

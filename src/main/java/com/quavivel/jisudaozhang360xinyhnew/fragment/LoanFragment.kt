@@ -23,20 +23,20 @@ import com.quavivel.jisudaozhang360xinyhnew.model.LoanFgListBean
 import com.quavivel.jisudaozhang360xinyhnew.model.LoanSubject
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull
 import app.list.adapter.LoanListAdapter
-import base.loan.app.net.RetrofitManager
-import base.loan.app.net.RxTransformers
-import base.loan.app.util.AppInfoHelper
-import base.loan.app.util.ActivityLauncher
-import base.loan.app.util.AppState
-import base.loan.app.util.AppStack
-import base.loan.app.util.LogUtils
-import base.loan.app.util.PrefsHelper
-import base.loan.app.util.ScreenUtil
-import base.loan.app.util.StatusBarHelper
-import base.loan.app.util.ToastUtil
+import app.network.RetrofitManager
+import app.network.RxTransformers
+import app.util.AppInfoHelper
+import app.util.ActivityLauncher
+import app.util.AppState
+import app.util.AppManager
+import app.util.LogUtils
+import app.util.PrefsHelper
+import app.util.ScreenUtils
+import app.util.StatusBarHelper
+import app.util.ToastUtil
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
-import g.a.a.i.b_2
+import me.jingbin.library.decoration.SpacesItemDecoration
 
 class LoanFragment : Fragment() {
     private var mParam1: String? = null
@@ -96,8 +96,8 @@ class LoanFragment : Fragment() {
                             mLoanFgAdapter.setNewData(loanFgListBeans)
                             mRecyclerView.isRefreshing = false
                         } else {
-                            mLoanFgAdapter.a(loanFgListBeans)
-                            mRecyclerView.M()
+                            mLoanFgAdapter.addData(loanFgListBeans)
+                            mRecyclerView.loadMoreComplete()
                         }
                         mLoanList.addAll(loanFgListBeans)
                     } else {
@@ -108,7 +108,7 @@ class LoanFragment : Fragment() {
                                 requireActivity(),
                                 RegisterActivity::class.java
                             )
-                            AppStack.getInstance().finishAll()
+                            AppManager.getInstance().finishAll()
                         }
                     }
                     AppState.requestTag= ""
@@ -118,7 +118,7 @@ class LoanFragment : Fragment() {
                     ToastUtil.showToast(message)
                     mRecyclerView.isRefreshing = false
                     mProgressBar.visibility = View.GONE
-                    mRecyclerView.O()
+                    mRecyclerView.loadMoreFail()
                     AppState.requestTag= ""
                 }
             })
@@ -147,17 +147,17 @@ class LoanFragment : Fragment() {
         layoutManager.orientation = RecyclerView.VERTICAL
         mRecyclerView.layoutManager = layoutManager
         mRecyclerView.addItemDecoration(
-            b_2(requireContext(), 1)
-                .h(1, 1)
-                .f(R.drawable.bg_loan_recycleview_divider)
+            SpacesItemDecoration(requireContext(), 1)
+                .setNoShowDivider(1, 1)
+                .setDrawable(R.drawable.bg_loan_recycleview_divider)
         )
         mLoanFgAdapter = LoanListAdapter(activity, mLoanList)
         mRecyclerView.adapter = mLoanFgAdapter
         val loanMoreView = LoadMoreView(requireContext())
         mRecyclerView.setLoadingMoreView(loanMoreView)
-        mRecyclerView.setOnItemClickListener(object : ByRecyclerView.l(){
-            override fun a(v: View, position: Int) {
-              if(AppState.displayMode=="2"){
+        mRecyclerView.setOnItemClickListener(object : ByRecyclerView.OnItemClickListener {
+            override fun onClick(v: View, position: Int) {
+              if(AppState.status=="2"){
                   ComRequire.commitApply(requireActivity(),mLoanList[position].proId)
                   if(!mBundle.isEmpty){
                       mBundle.clear()
@@ -173,10 +173,10 @@ class LoanFragment : Fragment() {
               }
             }
         })
-        mRecyclerView.setOnItemChildClickListener(object :ByRecyclerView.j_2(){})
-        mRecyclerView.setOnRefreshListener(object : ByRecyclerView.o() {
-            override fun a() {
-                if (AppState.displayMode == "2") {
+        mRecyclerView.setOnItemChildClickListener(object :ByRecyclerView.OnItemChildClickListener{})
+        mRecyclerView.setOnRefreshListener(object : ByRecyclerView.OnRefreshListener {
+            override fun onRefresh() {
+                if (AppState.status == "2") {
                     mLoanList.clear()
                     getLoanProductsData()
                 } else {
@@ -199,27 +199,27 @@ class LoanFragment : Fragment() {
             }
         })
 
-        mRecyclerView.setOnLoadMoreListener(object : ByRecyclerView.n() {
-            override fun a() {
-                if (AppState.displayMode == "2") {
+        mRecyclerView.setOnLoadMoreListener(object : ByRecyclerView.OnLoadMoreListener {
+            override fun onLoadMore() {
+                if (AppState.status == "2") {
                     if (mHasNextPage) {
                         getLoanProductsData(mPageNum.toInt() + 1)
                     } else {
-                        mRecyclerView.N()
+                        mRecyclerView.loadMoreEnd()
                     }
                 } else {
-                    mRecyclerView.M()
+                    mRecyclerView.loadMoreComplete()
                 }
             }
 
         })
         mActionView = mRootView!!.findViewById(R.id.mAction)
         val layoutParams = mActionView!!.layoutParams
-        layoutParams.width = ScreenUtil.getScreenWidth((requireContext()))
+        layoutParams.width = ScreenUtils.getScreenWidth((requireContext()))
         layoutParams.height = getStatusBarHeight()
         mActionView!!.layoutParams = layoutParams
         addFakeItems()
-            if(AppState.displayMode=="2"){
+            if(AppState.status=="2"){
                 getLoanProductsData()
             }else{
                 mProgressBar.visibility=View.GONE
@@ -252,7 +252,7 @@ class LoanFragment : Fragment() {
     }
 
     private fun addFakeItems(){
-        if (AppState.displayMode == "1") {
+        if (AppState.status == "1") {
             mLoanList.clear()
             mLoanList.add(
                 LoanFgListBean(
@@ -283,7 +283,7 @@ class LoanFragment : Fragment() {
             StatusBarHelper.setStatusBarColor(requireActivity(), R.color.white)
             StatusBarHelper.setLightStatusBar(requireActivity(), true, false)
             if (mActionView != null) {
-                if (AppState.actionViewFlag == 1) {
+                if (AppState.currentTab == 1) {
                     mActionView!!.visibility = View.VISIBLE
                 } else {
                     mActionView!!.visibility = View.GONE

@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException;
 import com.quavivel.jisudaozhang360xinyhnew.MyApplication;
 import com.quavivel.jisudaozhang360xinyhnew.network.ServerResponseException;
 
-import d.g.a.k.m;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
@@ -46,14 +46,14 @@ public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onSubscribe(Disposable d) {
 
-        // When m.b() is false, the caller gets the open-network message at once, but the
+        // When NetworkUtils.isConnected() is false, the caller gets the open-network message at once, but the
         // subscription still goes ahead and d is still handed on.
-        if(!m.b()){
+        if(!NetworkUtils.isConnected()){
             onBaseError("请打开网络");
         }
 
         if (compositeDisposable != null) {
-            compositeDisposable.c(d);
+            compositeDisposable.add(d);
         }
     }
 
@@ -64,10 +64,10 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        // When m.b() is false, these two errors are dropped: neither onException nor onBaseError
+        // When NetworkUtils.isConnected() is false, these two errors are dropped: neither onException nor onBaseError
         // is called.
         if ((e instanceof ConnectException) || (e instanceof UnknownHostException)) {     //网络
-            if(!m.b()){
+            if(!NetworkUtils.isConnected()){
                 return;
             }
             onException(ExceptionReason.CONNECT_ERROR);
@@ -124,24 +124,24 @@ public abstract class BaseObserver<T> implements Observer<T> {
         // observer on the main thread.
         switch (reason) {
             case CONNECT_ERROR:
-                Toast.makeText(MyApplication.Companion.getAppContext(), R.string.connect_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.connect_error, Toast.LENGTH_SHORT).show();
                 break;
 
             case CONNECT_TIMEOUT:
-                Toast.makeText(MyApplication.Companion.getAppContext(), R.string.connect_timeout, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.connect_timeout, Toast.LENGTH_SHORT).show();
                 break;
 
             case BAD_NETWORK:
-                Toast.makeText(MyApplication.Companion.getAppContext(), R.string.bad_network, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.bad_network, Toast.LENGTH_SHORT).show();
                 break;
 
             case PARSE_ERROR:
-                Toast.makeText(MyApplication.Companion.getAppContext(), R.string.parse_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.parse_error, Toast.LENGTH_SHORT).show();
                 break;
 
             case UNKNOWN_ERROR:
             default:
-                Toast.makeText(MyApplication.Companion.getAppContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
                 break;
         }
         // Every reason also ends up here; for example, a timeout gives "异常-->:CONNECT_TIMEOUT".

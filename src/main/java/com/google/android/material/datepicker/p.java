@@ -1,4 +1,4 @@
-package d.f.a.a.x;
+package com.google.android.material.datepicker;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.datepicker.Month;
+import com.google.android.material.R;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -42,41 +41,41 @@ public class p extends RecyclerView.Adapter<p.b_2> {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Month month = Month.e(year, a.o().c);
-                Month currentMonth = a.m().n(month);
-                a.u(currentMonth);
-                a.v(MaterialCalendar.CalendarSelector.DAY);
+                Month month = Month.create(year, a.getCurrentMonth().month);
+                Month currentMonth = a.getCalendarConstraints().clamp(month);
+                a.setCurrentMonth(currentMonth);
+                a.setSelector(MaterialCalendar.CalendarSelector.DAY);
             }
         };
     }
 
     public int c(int year) {
-        return year - a.m().s().d_4;
+        return year - a.getCalendarConstraints().getStart().year;
     }
 
     public int d(int position) {
-        return a.m().s().d_4 + position;
+        return a.getCalendarConstraints().getStart().year + position;
     }
 
     @Override
     public void onBindViewHolder(b_2 holder, int position) {
         int year = d(position);
         String yearString =
-                holder.a.getContext().getString(d.f.a.a.j_2.mtrl_picker_navigate_to_year_description);
+                holder.a.getContext().getString(R.string.mtrl_picker_navigate_to_year_description);
         holder.a.setText(String.format(Locale.getDefault(), "%d", year));
         holder.a.setContentDescription(String.format(yearString, year));
 
-        d.f.a.a.x.b_2 styles = a.n();
-        Calendar today = o.p();
-        a_2 style = today.get(Calendar.YEAR) == year ? styles.f : styles.d_4;
+        CalendarStyle styles = a.getCalendarStyle();
+        Calendar today = UtcDates.getTodayCalendar();
+        CalendarItemStyle style = today.get(Calendar.YEAR) == year ? styles.todayYear : styles.year;
 
-        for (Long daysFromStart : a.p().h()) {
+        for (Long daysFromStart : a.getDateSelector().getSelectedDays()) {
             today.setTimeInMillis(daysFromStart);
             if (today.get(Calendar.YEAR) == year) {
-                style = styles.e;
+                style = styles.selectedYear;
             }
         }
-        style.d(holder.a);
+        style.styleItem(holder.a);
         holder.a.setOnClickListener(b(year));
     }
 
@@ -85,11 +84,11 @@ public class p extends RecyclerView.Adapter<p.b_2> {
         return new b_2(
                 (TextView)
                         LayoutInflater.from(viewGroup.getContext())
-                                .inflate(d.f.a.a.h_2.mtrl_calendar_year, viewGroup, false));
+                                .inflate(R.layout.mtrl_calendar_year, viewGroup, false));
     }
 
     @Override
     public int getItemCount() {
-        return a.m().t();
+        return a.getCalendarConstraints().getYearSpan();
     }
 }

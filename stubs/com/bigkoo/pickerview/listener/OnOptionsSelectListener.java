@@ -1,0 +1,9 @@
+// Stand-in for OnOptionsSelectListener (com.bigkoo.pickerview), which no registry serves: receives
+// the chosen indexes when the picker's submit button is pressed.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
