@@ -55,8 +55,9 @@ class CommonDialogs {
         }
 
         /**
-         * The confirm button reports onCancel and the cancel button reports onConfirm, and every
-         * dialog here keeps that same mapping. Callers must attach their handlers to match.
+         * The confirm button reports onCancel and the cancel button reports onConfirm, and the
+         * other dialogs here keep that same mapping, except the privacy dialog (agree reports
+         * onConfirm, exit onCancel). Callers must attach their handlers to match.
          */
         private fun onAlertOkClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: AlertDialog, v: View?) {
             mDialogCenter.onCancel()
@@ -174,7 +175,7 @@ class CommonDialogs {
         }
 
         private fun onPrivacyExitClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: AlertDialog, v: View?) {
-            mDialogCenter.onConfirm()
+            mDialogCenter.onCancel()
             drawerDialog.dismiss()
         }
 
@@ -196,7 +197,7 @@ class CommonDialogs {
         }
 
         private fun onPrivacyAgreeClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: AlertDialog, v: View?) {
-            mDialogCenter.onCancel()
+            mDialogCenter.onConfirm()
             drawerDialog.dismiss()
         }
 
