@@ -353,6 +353,7 @@ class LoanDemandStepTwoFragment : Fragment() {
         // The picker opens only once location permission is granted. The denial toast is shown
         // only when the system still allows a rationale, so a permanent denial shows nothing.
         RxPermissions(requireActivity()).requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .distinctUntilChanged { p -> p.granted } // both granted: one picker, not two
                 .subscribe { granted ->
                     if (granted.granted) {
                         showRegionPicker()

@@ -29,6 +29,15 @@ public class AmapLocationHelper implements LocationListener {
     private LocationManager locationManager;
     private Location location;
     private boolean listening;
+    private static Geocoder geocoder;
+
+    /** The app's one Geocoder, made on first use. */
+    public static Geocoder geocoder(Context context) {
+        if (geocoder == null) {
+            geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
+        }
+        return geocoder;
+    }
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
@@ -43,7 +52,7 @@ public class AmapLocationHelper implements LocationListener {
             return "";
         }
         try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA)
+            List<Address> addresses = geocoder(context)
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 return "";
