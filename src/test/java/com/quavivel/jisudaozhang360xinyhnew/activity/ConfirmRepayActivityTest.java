@@ -1,0 +1,77 @@
+package com.quavivel.jisudaozhang360xinyhnew.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bohefq.money.R;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import app.util.PrefsHelper;
+import testsupport.AppTestBase;
+
+public class ConfirmRepayActivityTest extends AppTestBase {
+
+    private static void click(Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title, then which of loan, repay and detail show. */
+    private static String step(ConfirmRepayActivity flow) {
+        StringBuilder text = new StringBuilder(text(flow.getWindow().getDecorView(), R.id.com_title));
+        for (Fragment f : new Fragment[] {flow.getLoanFragment(), flow.getRepayFragment(), flow.getDetailFragment()}) {
+            text.append(f != null && f.isAdded() && !f.isHidden() ? " +" : " -");
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void loanRepayDetailThenBackIconAndKeyStepBackUntilTheScreenCloses() {
+        ConfirmRepayActivity flow = Robolectric.buildActivity(ConfirmRepayActivity.class).setup().get();
+        click(flow.getLoanFragment(), R.id.confirm_loan);
+        assertEquals("还款 - + -", step(flow));
+        click(flow.getRepayFragment(), R.id.see_detail);
+        assertEquals("详情 - - +", step(flow));
+        RecyclerView periods = flow.getDetailFragment().requireView().findViewById(R.id.repayment_detail_list);
+        for (int i = 0; i < 3; i++) {
+            View item = periods.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("第" + (i + 1) + "期 还款金额 ￥1098.45", text(item, R.id.which_issue) + " " + text(item, R.id.repay_amount));
+        }
+        // is_test is 2 on the repay step: back goes detail -> repay -> loan, then closes.
+        flow.findViewById(R.id.iv_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("还款 - + -", step(flow));
+        SettingActivityTest.pressBack(flow);
+        assertEquals("借款 + - -", step(flow));
+        assertFalse(flow.isFinishing());
+        assertEquals(1, PrefsHelper.getInt("is_test", 0));
+        SettingActivityTest.pressBack(flow);
+        assertTrue(flow.isFinishing());
+    }
+
+    @Test
+    public void confirmRepayShowsSuccessThenBackCloses() {
+        ConfirmRepayActivity flow = Robolectric.buildActivity(ConfirmRepayActivity.class).setup().get();
+        click(flow.getLoanFragment(), R.id.confirm_loan);
+        click(flow.getRepayFragment(), R.id.confirm_repay_loan);
+        assertEquals("成功 - - -", step(flow));
+        assertEquals("更多操作请前往极速到账", text(flow.successFragment.requireView(), R.id.final_text));
+        flow.findViewById(R.id.iv_back).performClick();
+        assertTrue(flow.isFinishing());
+    }
+
+    @Test
+    public void browsingScreenShowsItsTitle() {
+        BrowsingActivity browsing = Robolectric.buildActivity(BrowsingActivity.class).setup().get();
+        assertEquals("浏览记录", text(browsing.getWindow().getDecorView(), R.id.com_title));
+    }
+}

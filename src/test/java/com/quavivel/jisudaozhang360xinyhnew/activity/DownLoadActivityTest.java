@@ -1,0 +1,56 @@
+package com.quavivel.jisudaozhang360xinyhnew.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import com.bohefq.money.R;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import app.util.AppState;
+import testsupport.AppTestBase;
+
+public class DownLoadActivityTest extends AppTestBase {
+
+    private static final String[] STORAGE = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static DownLoadActivity open(String url) {
+        Intent intent = new Intent(app(), DownLoadActivity.class);
+        return Robolectric.buildActivity(DownLoadActivity.class, url == null ? intent : intent.putExtra("downloadUrl", url)).setup().get();
+    }
+
+    @Test
+    public void asksPermissionThenWritesTheFileUnderTheDownloadFolder() throws Exception {
+        String userId = signIn("13800000020");
+        AppState.cacheDir = "u" + userId + "_";
+        DownLoadActivity download = open("http://127.0.0.1:8686/files/report-" + userId + ".pdf");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        File file = new File(download.getStorageDir(download), "下载的文档/u" + userId + "_content.pdf");
+        View bar = download.findViewById(R.id.DownloadProgressBar);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        shadowOf(app()).grantPermissions(STORAGE);
+        download.findViewById(R.id.download).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        idleUntil(() -> bar.getVisibility() == View.GONE && file.length() > 0);
+        String pdf = Files.readString(file.toPath());
+        assertTrue(pdf.startsWith("%PDF-1.4") && pdf.contains("(User " + userId + ", phone 138****0020)"));
+    }
+
+    @Test
+    public void emptyLinkOrFailedDownloadToasts() {
+        shadowOf(app()).grantPermissions(STORAGE);
+        DownLoadActivity download = open(null);
+        assertEquals("下载链接为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, download.findViewById(R.id.DownloadProgressBar).getVisibility());
+
+        View bar = open("http://127.0.0.1:8686/files/missing.pdf").findViewById(R.id.DownloadProgressBar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        idleUntil(() -> bar.getVisibility() == View.GONE);
+        assertEquals("异常-->:BAD_NETWORK", ShadowToast.getTextOfLatestToast());
+    }
+}
