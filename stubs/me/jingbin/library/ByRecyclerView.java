@@ -273,8 +273,12 @@ public class ByRecyclerView extends RecyclerView {
             return true;
         }
         LayoutManager lm = getLayoutManager();
+        View last = getChildAt(getChildCount() - 1);
         return lm instanceof LinearLayoutManager
-                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() == adapter.getItemCount() - 1;
+                && ((LinearLayoutManager) lm).findLastVisibleItemPosition() == adapter.getItemCount() - 1
+                // a hidden load-more row has no height and never counts as visible, yet it may be laid out
+                || last != null && getChildAdapterPosition(last) == adapter.getItemCount() - 1
+                && last.getBottom() <= getHeight() - getPaddingBottom();
     }
 
     // ---- wrapper adapter ----

@@ -65,8 +65,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     private var headerView: View? = null
     private val skipAssetUrls = arrayListOf(
         "file:///android_asset/skip_one.html",
-        "file:///android_asset/skip_three.html",
-        "file:///android_asset/skip_two.html"
+        "file:///android_asset/skip_two.html",
+        "file:///android_asset/skip_three.html"
     )
     private var statusHeightView: View? = null
     private var statusHeightParams: ViewGroup.LayoutParams? = null
@@ -76,8 +76,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     // 弹出对话框，回调后打开第一个产品页
     private fun checkAndOpenFirstProduct() {
         CommonDialogs.showFirstLoginDialog(requireContext(), object : DialogCallbackAdapter() {
-            override fun onConfirm() {
-                super.onConfirm()
+            override fun onCancel() {
+                super.onCancel()
                 // threeList may have been replaced or still be empty when the user confirms, so it
                 // is checked at confirm time rather than when the dialog opens.
                 if (threeList.size == 0) {
@@ -247,6 +247,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                         }
                         //首次加载数据
                         if (pagenum == 1) {
+                            homeList.clear()
                             if (homeSubject.data!!.list.size == 0) {
                                 ToastUtil.showToast("首次请求列表数据为空")
                             }
