@@ -56,8 +56,9 @@ class CommonDialogs {
 
         /**
          * The confirm button reports onCancel and the cancel button reports onConfirm, and the
-         * other dialogs here keep that same mapping, except the privacy dialog (agree reports
-         * onConfirm, exit onCancel). Callers must attach their handlers to match.
+         * other dialogs here keep that same mapping, except the privacy and first-login dialogs
+         * (agree and open report onConfirm, exit and close onCancel). Callers must attach their
+         * handlers to match.
          */
         private fun onAlertOkClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: AlertDialog, v: View?) {
             mDialogCenter.onCancel()
@@ -127,12 +128,12 @@ class CommonDialogs {
         }
 
         private fun onFirstLoginCancelClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: Dialog, v: View?) {
-            mDialogCenter.onConfirm()
+            mDialogCenter.onCancel()
             drawerDialog.dismiss()
         }
 
         private fun onFirstLoginNowClick(mDialogCenter: DialogCallbackAdapter, drawerDialog: Dialog, v: View?) {
-            mDialogCenter.onCancel()
+            mDialogCenter.onConfirm()
             drawerDialog.dismiss()
         }
 

@@ -76,8 +76,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
     // 弹出对话框，回调后打开第一个产品页
     private fun checkAndOpenFirstProduct() {
         CommonDialogs.showFirstLoginDialog(requireContext(), object : DialogCallbackAdapter() {
-            override fun onCancel() {
-                super.onCancel()
+            override fun onConfirm() {
+                super.onConfirm()
                 // threeList may have been replaced or still be empty when the user confirms, so it
                 // is checked at confirm time rather than when the dialog opens.
                 if (threeList.size == 0) {

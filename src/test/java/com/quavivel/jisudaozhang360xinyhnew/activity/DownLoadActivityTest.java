@@ -43,12 +43,15 @@ public class DownLoadActivityTest extends AppTestBase {
 
     @Test
     public void emptyLinkOrFailedDownloadToasts() {
-        shadowOf(app()).grantPermissions(STORAGE);
         DownLoadActivity download = open(null);
+        download.findViewById(R.id.download).performClick();
         assertEquals("下载链接为空", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, download.findViewById(R.id.DownloadProgressBar).getVisibility());
 
-        View bar = open("http://127.0.0.1:8686/files/missing.pdf").findViewById(R.id.DownloadProgressBar);
+        DownLoadActivity failing = open("http://127.0.0.1:8686/files/missing.pdf");
+        View bar = failing.findViewById(R.id.DownloadProgressBar);
+        shadowOf(app()).grantPermissions(STORAGE);
+        failing.findViewById(R.id.download).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         idleUntil(() -> bar.getVisibility() == View.GONE);
         assertEquals("异常-->:BAD_NETWORK", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.activity.LoanDemandActivity;
 import com.quavivel.jisudaozhang360xinyhnew.activity.RegisterActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.fragment.MineFragment;
 import app.util.AppState;
 import app.util.PrefsHelper;
 import me.jingbin.library.ByRecyclerView;
@@ -47,8 +50,10 @@ public class HomepageFragmentTest extends HomeTestBase {
         assertEquals(View.VISIBLE, loadMore(list).findViewById(R.id.tv_no_more).getVisibility());
         assertNull(shadowOf(app()).peekNextStartedActivity());
 
+        MineFragment.Companion.setHomePageList(new ArrayList<>());
         pull(list);
         idleUntil(() -> name(list, 11) == null);
+        topEntryLoaded();
         settle();
         assertEquals("橙子速借", name(list, 1));
         loadMore(list);
@@ -146,6 +151,7 @@ public class HomepageFragmentTest extends HomeTestBase {
     public void firstLoginPromptOpensFirstTopProductOnce() throws Exception {
         signIn("13800000017");
         AppState.isLogin = true;
+        AppState.status = "2"; // the prompt waits for a known display mode
         startHome(new Intent());
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
@@ -159,5 +165,19 @@ public class HomepageFragmentTest extends HomeTestBase {
         tab(0);
         settle();
         assertSame(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void firstLoginPromptCloseIconOnlyCloses() throws Exception {
+        signIn("13800000018");
+        AppState.isLogin = true;
+        AppState.status = "2"; // the prompt waits for a known display mode
+        startHome(new Intent());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.homepage_cancel).performClick();
+        assertFalse(prompt.isShowing());
+        settle();
+        assertNull(nextStarted());
     }
 }
