@@ -57,7 +57,7 @@ public abstract class AppTestBase {
     public void startServerAndReset() throws IOException {
         Path data = Paths.get("stubs/api/data.json");
         if (!"2".equals(displayMode())) {
-            data = Files.createTempFile("data", ".json");
+            data = Files.createTempFile(Paths.get("target"), "data", ".json");
             Files.writeString(data, Files.readString(Paths.get("stubs/api/data.json"))
                     .replaceFirst("\"status\"\\s*:\\s*\"2\"", "\"status\": \"" + displayMode() + "\""));
         }

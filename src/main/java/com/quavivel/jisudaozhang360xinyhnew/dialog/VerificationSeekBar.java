@@ -21,7 +21,7 @@ public class VerificationSeekBar extends SeekBar {
         super(context, attrs, defStyle);
     }
 
-    // A touch that starts more than 20px right of startX is swallowed, together with its moves
+    // A touch that starts more than 20px right of startX is swallowed, together with its moves and its lift
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int value = (int) event.getX();
@@ -32,7 +32,7 @@ public class VerificationSeekBar extends SeekBar {
                 return true;
             }
         }
-        if (event.getAction() == MotionEvent.ACTION_MOVE && !moveEnabled) {
+        if (!moveEnabled) {
             return true;
         }
         return super.dispatchTouchEvent(event);

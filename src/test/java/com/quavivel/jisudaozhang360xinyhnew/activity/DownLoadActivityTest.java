@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import com.bohefq.money.R;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import app.util.AppState;
 import testsupport.AppTestBase;
@@ -25,11 +27,13 @@ public class DownLoadActivityTest extends AppTestBase {
 
     @Test
     public void asksPermissionThenWritesTheFileUnderTheDownloadFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String userId = signIn("13800000020");
         AppState.cacheDir = "u" + userId + "_";
         DownLoadActivity download = open("http://127.0.0.1:8686/files/report-" + userId + ".pdf");
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         File file = new File(download.getStorageDir(download), "下载的文档/u" + userId + "_content.pdf");
+        assertEquals(download.getExternalFilesDir(null).toString(), download.getStorageDir(download));
         View bar = download.findViewById(R.id.DownloadProgressBar);
         assertEquals(View.GONE, bar.getVisibility());
 

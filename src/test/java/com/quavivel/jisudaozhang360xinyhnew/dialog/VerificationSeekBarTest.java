@@ -13,11 +13,12 @@ public class VerificationSeekBarTest extends AppTestBase {
     }
 
     @Test
-    public void swallowsATouchStartingMoreThan20pxRightOfStartXWithItsMoves() {
+    public void swallowsATouchStartingMoreThan20pxRightOfStartXWithItsMovesAndLift() {
         VerificationSeekBar bar = new VerificationSeekBar(app());
         bar.layout(0, 0, 400, 20);
-        // startX is 150: a touch at 171 and its moves are swallowed, one at 170 is the slider's.
-        assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 171) && touch(bar, MotionEvent.ACTION_MOVE, 300));
+        // startX is 150: a touch at 171, its moves and its lift are swallowed, one at 170 is the slider's.
+        assertTrue(touch(bar, MotionEvent.ACTION_DOWN, 171) && touch(bar, MotionEvent.ACTION_MOVE, 300)
+                && touch(bar, MotionEvent.ACTION_UP, 320));
         assertEquals(0, bar.getProgress());
         touch(bar, MotionEvent.ACTION_DOWN, 170);
         int atDown = bar.getProgress();
