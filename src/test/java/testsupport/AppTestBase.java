@@ -22,6 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import api.ApiServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import app.fragment.MineFragment;
 import app.util.AppState;
 import app.util.PrefsHelper;
@@ -47,6 +52,7 @@ public abstract class AppTestBase {
     protected static final int PORT = 8686;
     private static ApiServer server;
     private static final ByteArrayOutputStream smsLog = new ByteArrayOutputStream();
+    private ExecutorService io;
 
     /** The display mode the server's data file gives ("2" partners' products, "1" the app's own offer). */
     protected String displayMode() {
@@ -65,6 +71,9 @@ public abstract class AppTestBase {
             smsLog.reset();
         }
         server = ApiServer.start(PORT, data, new PrintStream(smsLog, true, StandardCharsets.UTF_8));
+        // Requests run on this test's own threads, so none answers into the next test.
+        io = Executors.newCachedThreadPool();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         AppState.PUBLIC_IP = "";
         AppState.status = null;
         AppState.amount = null;
@@ -79,6 +88,13 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void endRequests() throws InterruptedException {
+        io.shutdownNow();
+        io.awaitTermination(10, TimeUnit.SECONDS);
+        RxJavaPlugins.reset();
     }
 
     protected static Application app() {
