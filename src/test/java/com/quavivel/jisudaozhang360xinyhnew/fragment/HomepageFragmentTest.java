@@ -147,14 +147,19 @@ public class HomepageFragmentTest extends HomeTestBase {
         assertNull(nextStarted());
     }
 
-    @Test
-    public void firstLoginPromptOpensFirstTopProductOnce() throws Exception {
-        signIn("13800000017");
+    /** Signs in as a first login with a known display mode and waits for the prompt. */
+    private Dialog firstLoginPrompt(String phone) throws Exception {
+        signIn(phone);
         AppState.isLogin = true;
         AppState.status = "2"; // the prompt waits for a known display mode
         startHome(new Intent());
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firstLoginPromptOpensFirstTopProductOnce() throws Exception {
+        Dialog prompt = firstLoginPrompt("13800000017");
         prompt.findViewById(R.id.right_now).performClick();
         assertFalse(prompt.isShowing());
         String url = opened();
@@ -169,12 +174,7 @@ public class HomepageFragmentTest extends HomeTestBase {
 
     @Test
     public void firstLoginPromptCloseIconOnlyCloses() throws Exception {
-        signIn("13800000018");
-        AppState.isLogin = true;
-        AppState.status = "2"; // the prompt waits for a known display mode
-        startHome(new Intent());
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = firstLoginPrompt("13800000018");
         prompt.findViewById(R.id.homepage_cancel).performClick();
         assertFalse(prompt.isShowing());
         settle();
