@@ -52,8 +52,8 @@ class MineFragment : Fragment() {
     private lateinit var recyclerView: ByRecyclerView
     lateinit var mineAdapter: MineListAdapter
     /**
-     * Set in onActivityCreated and cleared in setUserVisibleHint, so initViews runs once per
-     * instance. A second run would add the five menu items again.
+     * Set in onActivityCreated until the views are built and cleared in setUserVisibleHint, so
+     * initViews runs once per instance. A second run would add the five menu items again.
      */
     private var pendingFirstLoad = false
     private var rootView: View? = null
@@ -179,8 +179,8 @@ class MineFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // If setUserVisibleHint(true) arrives before this point, views are not built until the
-        // hint is set to true again.
-        pendingFirstLoad = true
+        // hint is set to true again. A view created again reuses rootView, already built.
+        if (!::mineAdapter.isInitialized) pendingFirstLoad = true
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,6 +53,14 @@ public class MineFragmentTest extends HomeTestBase {
         row(list(R.id.mine_loan_list), 1).performClick();
         assertEquals("跳转链接为空", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+
+        // The view is destroyed and created again, as a pager does with a page far off screen.
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineFragment).findFirst().get();
+        home.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        mine.setUserVisibleHint(true);
+        assertEquals(5, mine.mineAdapter.getItemCount());
     }
 
     @Test

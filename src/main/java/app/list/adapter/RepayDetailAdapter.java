@@ -29,6 +29,9 @@ public class RepayDetailAdapter extends BaseRecyclerAdapter<RepayDetailBean> {
                     .placeholder(R.mipmap.repay_detail_item_icon_gray)
                     .error(R.mipmap.repay_detail_item_icon_light)
                     .into(imageView);
+        } else {
+            // A recycled row may still hold the lit icon.
+            Glide.with(context).load(R.mipmap.repay_detail_item_icon_gray).into(imageView);
         }
         helper.setText(R.id.which_issue, item.getWhichIssue());
         helper.setText(R.id.repay_amount, item.getRepaymentAmount());

@@ -44,11 +44,11 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
      * 点击返回键
      */
     public static final void onBackClicked(final ConfirmRepayActivity activity, View it) {
-        // Same logic as the back key in onKeyDown. Unless is_test is 2 (default 1), the screen
-        // just closes.
+        // Same logic as the back key in onKeyDown. Unless is_test is 2 (default 1) and the repay
+        // step exists, the screen just closes.
         FragmentTransaction transaction = activity.getManager().beginTransaction();
         int isTest = PrefsHelper.getInt("is_test", 1);
-        if (isTest == 2) {
+        if (isTest == 2 && activity.getRepayFragment() != null) {
             // IS_BACK picks the step to leave. When true, the detail step leads back to repay and
             // the flag is cleared. Otherwise repay leads back to loan.
             if (AppState.IS_BACK) {
@@ -126,6 +126,13 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
         tv.setText((CharSequence)"测试");
+        // Steps restored after a recreation are removed, so the flow starts again at the first
+        // step and the fields match the fragments shown.
+        for (Fragment restored : this.fragmentManager.getFragments()) {
+            if (restored.getId() == R.id.confirm_step) {
+                transaction.remove(restored);
+            }
+        }
         // 跳转前
         Fragment fragment = new ConfirmLoanRequireFragment();
         this.loanFragment = fragment;
@@ -140,10 +147,11 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed only when is_test is 2. Otherwise the default handling runs.
+        // The back key is consumed only when is_test is 2 and the repay step exists. Otherwise the
+        // default handling runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-            if (PrefsHelper.getInt("is_test", 1) == 2) {
+            if (PrefsHelper.getInt("is_test", 1) == 2 && this.repayFragment != null) {
                 if (AppState.IS_BACK) {
                     TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
                     tv.setText((CharSequence)"还款");

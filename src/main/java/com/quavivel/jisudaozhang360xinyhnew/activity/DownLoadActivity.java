@@ -43,6 +43,7 @@ public final class DownLoadActivity extends BaseActivity {
     public final void requestStoragePermission() {
         (new RxPermissions(this))
                 .requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .distinctUntilChanged(p -> p.granted) // both granted: one download, not two
                 .subscribe(it ->
                 {
                     if (it.granted) {
@@ -73,8 +74,10 @@ public final class DownLoadActivity extends BaseActivity {
     }
 
     public final void downloadPdf() {
+        // Without permission only the request is made; its grant starts the download.
         if (!permissionGranted) {
             requestStoragePermission();
+            return;
         }
         LogUtils.log("下载", "下载文档");
         // Only an empty link is rejected here.
@@ -95,7 +98,8 @@ public final class DownLoadActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ResponseBody>(getDisposables()) {
                     @Override
                     public void onBaseNext(ResponseBody responseContent) {
-                        try {
+                        // Closing the body closes its stream and the connection.
+                        try (ResponseBody body = responseContent) {
                             ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
                             LogUtils.log("文件格式：", String.valueOf(responseContent.contentType()));
 
@@ -117,16 +121,17 @@ public final class DownLoadActivity extends BaseActivity {
                             // The name is AppState.cacheDir followed by "content.pdf", so every
                             // download overwrites the same file.
                             File file = new File(appDir, AppState.cacheDir + "content.pdf");
-                            FileOutputStream outputStream = new FileOutputStream(file);
-                            while((len = inputStream.read(bytes)) != -1) {
-                                outputStream.write(bytes, 0, len);
-                                currentLength += len;
-                                // Logged as a percentage. For example, 4096 of 8192 bytes logs
-                                // 50.0.
-                                LogUtils.log("下载TAG", "写入缓存文件" + appDir.getName() + "进度: " + currentLength * 1.0F
-                                                                                                           / totalLength * 100);
+                            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                                while((len = inputStream.read(bytes)) != -1) {
+                                    outputStream.write(bytes, 0, len);
+                                    currentLength += len;
+                                    // Logged as a percentage. For example, 4096 of 8192 bytes logs
+                                    // 50.0.
+                                    LogUtils.log("下载TAG", "写入缓存文件" + appDir.getName() + "进度: " + currentLength * 1.0F
+                                                                                                               / totalLength * 100);
+                                }
+                                outputStream.flush();
                             }
-                            outputStream.flush();
                             LogUtils.log("下载成功：", "下载成功" + file);
                         } catch (Throwable thrown) {
                             throw rethrow(thrown);
@@ -162,12 +167,12 @@ public final class DownLoadActivity extends BaseActivity {
 
     /**
      * When storage is mounted, API 29 and up gets the app-specific external dir and older versions
-     * get the shared external root. Otherwise the system root directory is used.
+     * get the shared external root. Otherwise the app's internal files dir is used.
      */
     public final String getStorageDir(Context context) {
         File file = "mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT
-                                                                            >= 29 ? context.getExternalFilesDir((String)null) : Environment.getExternalStorageDirectory()) : Environment
-                .getRootDirectory();
+                                                                            >= 29 ? context.getExternalFilesDir((String)null) : Environment.getExternalStorageDirectory()) : context
+                .getFilesDir();
         return file.toString();
     }
 

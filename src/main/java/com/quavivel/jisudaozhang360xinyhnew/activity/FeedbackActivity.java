@@ -39,7 +39,7 @@ import app.util.GlideEngine;
 import app.util.LogUtils;
 import app.util.ToastUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -115,13 +115,14 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
                 try {
                     // The whole image is decoded at full size before Glide loads the resulting
                     // bitmap into slot 1.
-                    InputStream inputStream = resolver.openInputStream(it);
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    findViewById(R.id.feedback_image_mini_1).setVisibility(View.INVISIBLE);
-                    Glide.with(FeedbackActivity.this).load(bitmap).into((ImageView)findViewById(R.id.feedback_image_1));
-                } catch (FileNotFoundException e) {
-                    // A missing document only prints the trace, and slot 1 keeps its previous
-                    // image.
+                    try (InputStream inputStream = resolver.openInputStream(it)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        findViewById(R.id.feedback_image_mini_1).setVisibility(View.INVISIBLE);
+                        Glide.with(FeedbackActivity.this).load(bitmap).into((ImageView)findViewById(R.id.feedback_image_1));
+                    }
+                } catch (IOException e) {
+                    // A missing or unreadable document only prints the trace, and slot 1 keeps its
+                    // previous image.
                     e.printStackTrace();
                 }
             }
@@ -232,6 +233,10 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
         // Between showing the spinner and showing the completion view, only a fixed 2000 ms delay
         // passes. The feedback text itself is not read in this method.
         new Handler().postDelayed(() -> {
+            // A screen left in the meantime gets no completion view.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             findViewById(R.id.completeProgressBar).setVisibility(View.GONE);
             //删除相册缓存
             PictureCacheManager.deleteAllCacheDirFile(this);
@@ -332,8 +337,8 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
                                                     .into((ImageView)findViewById(R.id.feedback_image_3));
                                         }
                                         break;
-                                    // At slot 2 only one or two picks are placed, since only slots
-                                    // 2 and 3 remain. Larger counts change nothing here.
+                                    // At slot 2 one pick, or the first two of more, are placed,
+                                    // since only slots 2 and 3 remain.
                                     case 2:
                                         if (result.size() == 1) {
                                             findViewById(R.id.feedback_image_mini_2).setVisibility(View.GONE);
@@ -343,7 +348,7 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
                                             findViewById(R.id.feedback_image_3).setVisibility(View.VISIBLE);
                                             findViewById(R.id.feedback_image_mini_3).setVisibility(View.VISIBLE);
                                             setImageIndex(3);
-                                        } else if (result.size() == 2) {
+                                        } else if (result.size() >= 2) {
                                             findViewById(R.id.feedback_image_mini_2).setVisibility(View.GONE);
                                             findViewById(R.id.feedback_image_2).setVisibility(View.VISIBLE);
                                             findViewById(R.id.feedback_image_3).setVisibility(View.VISIBLE);

@@ -49,6 +49,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     var verificationCode = ""
     var codeSent = false
     var agreedToPrivacy = false
+    private var countdown: CountDownTimer? = null
 
 
     override fun getLayoutId(): Int {
@@ -271,7 +272,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun startCountdown() {
-        object : CountDownTimer((1000 * 60).toLong(), 1000) {
+        countdown = object : CountDownTimer((1000 * 60).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<TextView>(ResourceIds.iv_getVerification).isEnabled =
                     false
@@ -313,5 +314,11 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     StringUtils.getString(R.string.login_reycle_getVerification)
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        // The countdown stops with the screen.
+        countdown?.cancel()
+        super.onDestroy()
     }
 }

@@ -15,6 +15,7 @@ import app.webbridge.JsBridge
 import com.bohefq.money.R
 import com.quavivel.jisudaozhang360xinyhnew.customview.Progress_webview
 import com.quavivel.jisudaozhang360xinyhnew.customview.X5WebView
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
@@ -106,6 +107,11 @@ class WebviewActivity : BaseActivity(), X5WebView.CallBack {
                 }
             }
 
+            // A page's location request goes to the user, as in X5WebView's own client.
+            override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
+                webView.askLocation(origin, callback)
+            }
+
         })
         webView.setDownloadListener { p0, p1, p2, p3, p4 ->
             @SuppressLint("CheckResult")
@@ -128,6 +134,7 @@ class WebviewActivity : BaseActivity(), X5WebView.CallBack {
     override fun onDestroy() {
         if (webView != null) {
             (webView.parent as ViewGroup).removeView(webView)
+            webView.destroy()
         }
         super.onDestroy()
     }

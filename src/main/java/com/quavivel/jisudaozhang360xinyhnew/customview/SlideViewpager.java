@@ -2,6 +2,7 @@ package com.quavivel.jisudaozhang360xinyhnew.customview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -54,6 +55,17 @@ public final class SlideViewpager extends ViewPager {
             }
         }
         return dispatchApplyWindowInsets;
+    }
+
+    // A swipe turns pages only while scrollable is set.
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return this.scrollable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return this.scrollable && super.onTouchEvent(ev);
     }
 
     public final void setScrollable(boolean z) {

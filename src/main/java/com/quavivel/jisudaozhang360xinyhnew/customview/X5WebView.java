@@ -1,6 +1,7 @@
 package com.quavivel.jisudaozhang360xinyhnew.customview;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -171,11 +172,15 @@ public final class X5WebView extends WebView {
 
             @Override
             public boolean onJsAlert(@Nullable WebView view, @Nullable String url, @Nullable String message, @Nullable JsResult result) {
+                // No dialog is shown, so the page is answered at once and its script goes on.
+                result.confirm();
                 return true;
 			}
 
             @Override
             public boolean onJsConfirm(@Nullable WebView view, @Nullable String url, @Nullable String message, @Nullable JsResult result) {
+                // Nobody saw the question, so it is answered as cancelled.
+                result.cancel();
                 return true;
 			}
 
@@ -186,8 +191,7 @@ public final class X5WebView extends WebView {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(@Nullable String origin, @Nullable GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+                askLocation(origin, callback);
 			}
 		}));
         this.setWebViewClient((WebViewClient) (new WebViewClient() {
@@ -245,6 +249,17 @@ public final class X5WebView extends WebView {
 			}
 		}));
 	}
+
+    /**
+     * The user decides whether the origin may read the location; nothing is remembered. The
+     * WebChromeClient default is not used, as it grants every origin and remembers it.
+     */
+    public final void askLocation(@Nullable String origin, @Nullable GeolocationPermissionsCallback callback) {
+        new AlertDialog.Builder(getContext()).setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                .setCancelable(false).show();
+    }
  
 
 	public interface CallBack {

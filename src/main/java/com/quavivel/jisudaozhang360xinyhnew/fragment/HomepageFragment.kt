@@ -227,6 +227,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                     if (homeSubject.code == 200) {
                         if (homeSubject.data == null || homeSubject.data!!.list == null) {
                             ToastUtil.showToast("data或列表list数据为空")
+                            loanListView!!.setRefreshing(false)
+                            loanListView!!.loadMoreFail()
                             return
                         }
                         // With loanType "1" the response is dropped before pageNum and hasNextPage
@@ -264,6 +266,8 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
                         ToastUtil.showToast(
                             "code:" + homeSubject.code + "message:" + homeSubject.message
                         )
+                        loanListView!!.setRefreshing(false)
+                        loanListView!!.loadMoreFail()
                         // Code 402 wipes every stored preference before opening RegisterActivity,
                         // then logs the session out.
                         if (homeSubject.code == 402) {

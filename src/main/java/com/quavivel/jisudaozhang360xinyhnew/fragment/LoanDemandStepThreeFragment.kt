@@ -112,8 +112,8 @@ class LoanDemandStepThreeFragment : Fragment() {
         // rewrites preferences nor clears the other sesame group.
         rootView!!.findViewById<View>(R.id.loandemand_commit_step3)
             .setSingleClickListener(2000, false) {
-                // Clicks are throttled to one per 2000 ms. Every key is checked, an unanswered key
-                // shows a toast, and the request is sent only from the tenth key's check.
+                // Clicks are throttled to one per 2000 ms. The first unanswered key shows a toast and
+                // stops the submit, and the request is sent only from the tenth key's check.
                 index = 0
                 for (k1 in FormKeys.keysum) {
                     index++
@@ -123,6 +123,7 @@ class LoanDemandStepThreeFragment : Fragment() {
                         }
                     } else {
                         ToastUtil.showToast("请填写完成再提交！")
+                        return@setSingleClickListener
                     }
                 }
             }

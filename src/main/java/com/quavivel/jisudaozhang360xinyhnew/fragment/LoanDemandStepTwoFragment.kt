@@ -140,8 +140,8 @@ class LoanDemandStepTwoFragment : Fragment() {
         incomeItems.add(getString(R.string.step2_beyond_20000))
         //获取地址数据
         LogUtils.log("来来来开始", "Thread(Runnable { initJsonData() }).start()")
-        // Reading and parsing the asset happens off the main thread. Only the finishing toast is
-        // posted back with runOnUiThread.
+        // Reading and parsing the asset happens off the main thread. The lists and the finishing
+        // toast are posted back with runOnUiThread.
         Thread { initJsonData2() }.start()
         //回调到activity 切换fragment
         switchListener = activity as IntCallback
@@ -213,7 +213,8 @@ class LoanDemandStepTwoFragment : Fragment() {
         val jsonData: String = GetJsonDataUtil()
                 .getJson(requireActivity(), "province.json") //获取assets目录下的json文件数据
         val jsonBean = parseProvinces(jsonData) //用Gson 转成实体
-        provinces = jsonBean
+        val cities = ArrayList<ArrayList<String>>()
+        val areas = ArrayList<ArrayList<ArrayList<String>>>()
 
         for (i in jsonBean.indices) { //遍历省份
             val cityList = ArrayList<String>() //该省的城市列表（第二级）
@@ -228,11 +229,15 @@ class LoanDemandStepTwoFragment : Fragment() {
                 areaList.add(cityAreaList) //添加该省所有地区数据
             }
 
-            cityItems.add(cityList) //添加城市数据
-            areaItems.add(areaList) //添加地区数据
+            cities.add(cityList) //添加城市数据
+            areas.add(areaList) //添加地区数据
         }
-        // Toasts must be shown from the main thread, hence the post back to the UI thread.
+        // The lists are handed over together and the toast shown on the main thread, where the
+        // picker reads them, so it never sees them half filled.
         requireActivity().runOnUiThread {
+            provinces = jsonBean
+            cityItems.addAll(cities)
+            areaItems.addAll(areas)
             ToastUtil.showToast("初始化列表数据完成")
         }
     }

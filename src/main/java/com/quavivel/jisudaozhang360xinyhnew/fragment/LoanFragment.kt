@@ -78,6 +78,9 @@ class LoanFragment : Fragment() {
                     if (loanSubject.code == 200) {
                         if (loanSubject.data == null || loanSubject.data!!.list == null) {
                             ToastUtil.showText("data或列表list数据为空")
+                            mRecyclerView.isRefreshing = false
+                            mRecyclerView.loadMoreFail()
+                            AppState.requestTag= ""
                             return
                         }
                         mPageNum = loanSubject.data!!.pageNum
@@ -102,6 +105,8 @@ class LoanFragment : Fragment() {
                         mLoanList.addAll(loanFgListBeans)
                     } else {
                         ToastUtil.showToast("code:" + loanSubject.code + "message:" + loanSubject.message)
+                        mRecyclerView.isRefreshing = false
+                        mRecyclerView.loadMoreFail()
                         if (loanSubject.code == 402) {
                             PrefsHelper.clear()
                             ActivityLauncher.launch(

@@ -92,10 +92,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 onException(ExceptionReason.BAD_NETWORK);
             }
         } else {
-            // onBaseError runs twice on this path: first from onException with the reason name,
-            // then with e.getMessage(), which may be null.
             onException(ExceptionReason.UNKNOWN_ERROR);
-            onBaseError(e.getMessage());
         }
     }
 

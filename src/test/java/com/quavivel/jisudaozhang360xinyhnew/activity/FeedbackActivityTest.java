@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.AppTestBase;
 
@@ -92,12 +93,17 @@ public class FeedbackActivityTest extends AppTestBase {
     }
 
     @Test
-    public void backClearsThePickerCacheAndCloses() throws Exception {
-        FeedbackActivity feedback = open();
+    public void backClearsThePickerCacheAndClosesEvenWhileSubmitting() throws Exception {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity feedback = controller.get();
         File cached = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "compressed.jpg");
         assertTrue(cached.createNewFile());
+        ((EditText) feedback.findViewById(R.id.feedback_box)).setText("借款到账很快");
+        feedback.findViewById(R.id.feedback_commit).performClick();
         feedback.findViewById(R.id.iv_back).performClick();
         assertFalse(cached.exists());
         assertTrue(feedback.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the submit's delay ends
     }
 }

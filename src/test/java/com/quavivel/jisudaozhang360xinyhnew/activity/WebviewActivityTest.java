@@ -3,16 +3,20 @@ package com.quavivel.jisudaozhang360xinyhnew.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.*;
 import android.widget.TextView;
 import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.customview.X5WebView;
 import java.lang.reflect.Proxy;
+import java.util.*;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 import app.webbridge.JsBridge;
 import testsupport.AppTestBase;
@@ -70,6 +74,28 @@ public class WebviewActivityTest extends AppTestBase {
         assertEquals("用户协议", title());
         web.findViewById(R.id.iv_back).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageDialogsAreAnsweredAndLocationWaitsForTheUser() {
+        open(page());
+        WebView own = (WebView) new X5WebView(web).getView(); // with the client X5WebView sets itself
+        WebChromeClient client = shadowOf(own).getWebChromeClient();
+        List<String> answers = new ArrayList<>();
+        client.onJsAlert(own, "u", "hi", new JsResult(r -> answers.add("alert " + r.getResult())));
+        JsResult confirm = new JsResult(r -> answers.add("confirm " + r.getResult()));
+        client.onJsConfirm(own, "u", "ok?", confirm);
+        assertEquals(List.of("alert true"), answers);
+        assertTrue(shadowOf(confirm).wasCancelled());
+
+        for (WebChromeClient c : new WebChromeClient[] {client, shadow.getWebChromeClient()}) {
+            answers.clear();
+            c.onGeolocationPermissionsShowPrompt("http://a.example", (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+            assertTrue(answers.isEmpty());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("http://a.example false false"), answers);
+        }
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.quavivel.jisudaozhang360xinyhnew.customview;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.*;
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.*;
+import androidx.viewpager.widget.PagerAdapter;
 import com.bohefq.money.R;
 import java.util.*;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import testsupport.AppTestBase;
 
@@ -82,6 +88,48 @@ public class CustomViewsTest extends AppTestBase {
             ReflectionHelpers.setStaticField(View.class, "sBrokenInsetsDispatch", false);
         }
         assertTrue(seen.contains(24) && seen.contains(124));
+    }
+
+    /** A fast finger swipe from right to left across the pager; the page it shows after. */
+    private static int swipe(SlideViewpager pager) {
+        long t = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, 350}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 50}};
+        for (int i = 0; i < moves.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, (int) moves[i][0], moves[i][1], 200, 0);
+            pager.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return pager.getCurrentItem();
+    }
+
+    @Test
+    public void slideViewpagerTurnsPagesOnlyWhileScrollable() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SlideViewpager pager = new SlideViewpager(host, null);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(app());
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        host.setContentView(pager, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, swipe(pager));
+        pager.setScrollable(true);
+        assertEquals(1, swipe(pager));
     }
 
     @Test

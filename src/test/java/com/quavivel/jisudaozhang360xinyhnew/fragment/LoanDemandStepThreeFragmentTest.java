@@ -46,12 +46,19 @@ public class LoanDemandStepThreeFragmentTest extends LoanDemandTestBase {
         assertEquals("请填写完成再提交！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, bar.getVisibility());
 
-        // The tenth answer completes the form: it is posted, but no one is signed in, so the step stays.
+        // The tenth answered but the first cleared: still not posted.
         ((RadioButton) a.findViewById(R.id.step3_micro_credit_1)).performClick();
         assertEquals(1, PrefsHelper.getInt("step3_micro_credit", 0));
+        ((RadioGroup) a.findViewById(R.id.accumulation_fund_group)).clearCheck();
+        click(a.findViewById(R.id.loandemand_commit_step3));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(View.GONE, bar.getVisibility());
+
+        // The first answered again completes the form: it is posted, but no one is signed in, so the step stays.
+        ((RadioButton) a.findViewById(R.id.accumulation_fund_2)).performClick();
         click(a.findViewById(R.id.loandemand_commit_step3));
         assertEquals(View.VISIBLE, bar.getVisibility());
-        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("code:401message:用户不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, bar.getVisibility());
         assertNull(a.findViewById(R.id.loandemand_commit_success));

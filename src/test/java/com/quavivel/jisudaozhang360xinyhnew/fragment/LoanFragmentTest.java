@@ -43,6 +43,7 @@ public class LoanFragmentTest extends HomeTestBase {
         pull(list);
         assertEquals(RegisterActivity.class.getName(), startedName());
         assertTrue(home.isFinishing());
+        assertFalse(list.isRefreshing());
         assertEquals("", PrefsHelper.getString("user_id"));
     }
 
