@@ -265,7 +265,8 @@ public final class FeedbackActivity extends BaseActivity implements View.OnClick
         }else {
             getFragmentTransaction().show(completeFragment);
         }
-        getFragmentTransaction().commit();
+        // The screen may have been stopped during the delay, when a plain commit throws.
+        getFragmentTransaction().commitAllowingStateLoss();
     }
 
     /**

@@ -44,6 +44,19 @@ public class FeedbackActivityTest extends AppTestBase {
         assertTrue(feedback.isFinishing());
     }
 
+    @Test
+    public void completionShowsAfterTheScreenWasStoppedDuringTheDelay() {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity feedback = controller.get();
+        ((EditText) feedback.findViewById(R.id.feedback_box)).setText("借款到账很快");
+        feedback.findViewById(R.id.feedback_commit).performClick();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        controller.start().resume();
+        assertEquals(View.GONE, feedback.findViewById(R.id.feedback_commit).getVisibility());
+        assertNotNull(feedback.findViewById(R.id.feedback_success));
+    }
+
     /** Picks n images in a freshly opened picker, as its result reaches the screen's listener. */
     private static void pick(FeedbackActivity feedback, int slot, int n) throws InterruptedException {
         Thread.sleep(850); // the picker ignores a launch within 800 ms of the last
