@@ -44,12 +44,18 @@ public class FeedbackActivityTest extends AppTestBase {
         assertTrue(feedback.isFinishing());
     }
 
+    /** A freshly opened screen whose feedback has just been submitted, within the 2 s delay. */
+    private static ActivityController<FeedbackActivity> submitting() {
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.feedback_box)).setText("借款到账很快");
+        controller.get().findViewById(R.id.feedback_commit).performClick();
+        return controller;
+    }
+
     @Test
     public void completionShowsAfterTheScreenWasStoppedDuringTheDelay() {
-        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ActivityController<FeedbackActivity> controller = submitting();
         FeedbackActivity feedback = controller.get();
-        ((EditText) feedback.findViewById(R.id.feedback_box)).setText("借款到账很快");
-        feedback.findViewById(R.id.feedback_commit).performClick();
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         controller.start().resume();
@@ -107,12 +113,10 @@ public class FeedbackActivityTest extends AppTestBase {
 
     @Test
     public void backClearsThePickerCacheAndClosesEvenWhileSubmitting() throws Exception {
-        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ActivityController<FeedbackActivity> controller = submitting();
         FeedbackActivity feedback = controller.get();
         File cached = new File(feedback.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "compressed.jpg");
         assertTrue(cached.createNewFile());
-        ((EditText) feedback.findViewById(R.id.feedback_box)).setText("借款到账很快");
-        feedback.findViewById(R.id.feedback_commit).performClick();
         feedback.findViewById(R.id.iv_back).performClick();
         assertFalse(cached.exists());
         assertTrue(feedback.isFinishing());
