@@ -89,7 +89,7 @@ public final class DownLoadActivity extends BaseActivity {
         ((ProgressBar)this.findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.VISIBLE);
         // The map only seeds the chain. concatMap ignores it and reads downloadUrl at the moment
         // the request is made.
-        Observable.just(new DownLoadActivity$downloadPDF$1())
+        Observable.just(new DownloadPdfRequest())
                 .concatMap(it ->
                 {
                     return RetrofitManager.getInstance().apiService.downloadFile(getDownloadUrl());

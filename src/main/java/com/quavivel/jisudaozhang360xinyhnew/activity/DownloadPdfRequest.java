@@ -10,7 +10,7 @@ import java.util.Set;
  * String-keyed map over HashMapNull. The Object overloads narrow the key to String before
  * delegating.
  */
-public final class DownLoadActivity$downloadPDF$1 extends HashMapNull {
+public final class DownloadPdfRequest extends HashMapNull {
     @Override
     public final boolean containsKey(Object key) {
         // The cast picks the String overload at compile time, so this does not recurse. A null key
