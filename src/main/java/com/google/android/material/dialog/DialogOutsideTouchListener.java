@@ -1,4 +1,4 @@
-package d.f.a.a.y;
+package com.google.android.material.dialog;
 
 import android.app.Dialog;
 import android.graphics.Rect;
@@ -11,25 +11,25 @@ import android.view.ViewConfiguration;
 /**
  * Dialog使用的点击处理类
  */
-public class a_2 implements View.OnTouchListener {
+public class DialogOutsideTouchListener implements View.OnTouchListener {
 
-    public final Dialog a;
-    public final int b;
-    public final int c;
-    public final int d;
+    public final Dialog dialog;
+    public final int leftInset;
+    public final int topInset;
+    public final int prePieSlop;
 
-    public a_2(Dialog dialog, Rect window) {
-        this.a = dialog;
-        this.b = window.left;
-        this.c = window.top;
-        this.d = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
+    public DialogOutsideTouchListener(Dialog dialog, Rect insets) {
+        this.dialog = dialog;
+        this.leftInset = insets.left;
+        this.topInset = insets.top;
+        this.prePieSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         View decorView = view.findViewById(android.R.id.content);
-        int x = this.b + decorView.getLeft();
-        int y = this.c + decorView.getTop();
+        int x = this.leftInset + decorView.getLeft();
+        int y = this.topInset + decorView.getTop();
         int right = x + decorView.getWidth();
         int bottom = y + decorView.getHeight();
 
@@ -49,11 +49,11 @@ public class a_2 implements View.OnTouchListener {
         //如果低于P，则改变单击事件的位置
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             clone.setAction(MotionEvent.ACTION_DOWN);
-            clone.setLocation(-d - 1, -d - 1);
+            clone.setLocation(-prePieSlop - 1, -prePieSlop - 1);
         }
 
         //调用performClick以支持辅助功能的点击事件
         view.performClick();
-        return a.onTouchEvent(clone);
+        return dialog.onTouchEvent(clone);
     }
 }

@@ -1,4 +1,4 @@
-package d.f.a.a.y;
+package com.google.android.material.dialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import com.quavivel.jisudaozhang360xinyhnew.activity.BrowsingActivity;
 import testsupport.AppTestBase;
 
-public class a_2Test extends AppTestBase {
+public class DialogOutsideTouchListenerTest extends AppTestBase {
 
     @Test
     public void aTouchOutsideTheContentBecomesAnOutsideEventThatCancelsTheDialog() {
@@ -25,7 +25,7 @@ public class a_2Test extends AppTestBase {
         View decor = dialog.getWindow().getDecorView(), content = decor.findViewById(android.R.id.content);
         int[] clicks = {0};
         decor.setOnClickListener(v -> clicks[0]++);
-        a_2 handler = new a_2(dialog, new Rect(20, 40, 20, 40));
+        DialogOutsideTouchListener handler = new DialogOutsideTouchListener(dialog, new Rect(20, 40, 20, 40));
         float x = 20 + content.getLeft() + 1, y = 40 + content.getTop() + 1;
 
         assertFalse(handler.onTouch(decor, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)));

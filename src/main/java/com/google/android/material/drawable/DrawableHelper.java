@@ -1,4 +1,4 @@
-package d.f.a.a.z;
+package com.google.android.material.drawable;
 
 import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
@@ -12,7 +12,7 @@ import android.os.Build;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class a_2 {
+public final class DrawableHelper {
 
     /**
      * Sets the ripple radius to the requested value.
@@ -21,7 +21,7 @@ public final class a_2 {
      * @param radius         the target ripple radius.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public static void a(RippleDrawable rippleDrawable, int radius) {
+    public static void setRippleDrawableRadius(RippleDrawable rippleDrawable, int radius) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rippleDrawable.setRadius(radius);
             return;
@@ -39,7 +39,7 @@ public final class a_2 {
         }
     }
 
-    public static PorterDuffColorFilter b(
+    public static PorterDuffColorFilter updateTintFilter(
             Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
         if (tint == null || tintMode == null) {
             return null;
