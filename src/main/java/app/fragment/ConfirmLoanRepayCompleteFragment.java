@@ -13,26 +13,19 @@ import com.bohefq.money.R;
 
 import app.util.PrefsHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * rootView is cached, so the view is inflated and set up once per fragment instance. Later
  * onCreateView calls return the same view.
  */
 public final class ConfirmLoanRepayCompleteFragment extends Fragment {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public View rootView;
     public String firstArg;
     public String secondArg;
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -50,14 +43,11 @@ public final class ConfirmLoanRepayCompleteFragment extends Fragment {
     @Override
     @SuppressLint({"SetTextI18n"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.rootView == null) {
             this.rootView = layoutInflater.inflate(R.layout.fragment_confirm_loan_repay_complete, viewGroup, false);
             // This is written only on the first inflation, not when the cached view is reused.
             PrefsHelper.put("is_test", 4);
-            View view = this.rootView;
-            Intrinsics.checkNotNull(view);
-            ((TextView) view.findViewById(R.id.final_text)).setText(Intrinsics.stringPlus("更多操作请前往", getResources().getString(R.string.app_name)));
+            ((TextView) this.rootView.findViewById(R.id.final_text)).setText("更多操作请前往" + getResources().getString(R.string.app_name));
         }
         return this.rootView;
     }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,22 +15,15 @@ import app.common.core.ResourceIds;
 import app.util.PrefsHelper;
 import app.util.StatusBarHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 public final class LoanDemandCompleteFragment extends Fragment {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public View rootView;
     public String firstArg;
     public String secondArg;
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -48,38 +39,30 @@ public final class LoanDemandCompleteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         if (this.rootView == null) {
             // The status bar colour and style are applied only on first creation, so they are not
             // reapplied when the cached view is returned.
             StatusBarHelper.setStatusBarColor(requireActivity(), R.color.white);
             StatusBarHelper.setStatusBarStyle(requireActivity(), true, false);
-            View inflate = layoutInflater.inflate(R.layout.fragment_loan_demand_step_complete, viewGroup, false);
-            this.rootView = inflate;
-            Intrinsics.checkNotNull(inflate);
-            ((TextView) inflate.findViewById(R.id.com_title)).setText("借款需求");
+            View view = layoutInflater.inflate(R.layout.fragment_loan_demand_step_complete, viewGroup, false);
+            this.rootView = view;
+            ((TextView) view.findViewById(R.id.com_title)).setText("借款需求");
             // Both flags are written once per fragment instance, as soon as this screen's view is
             // first built.
             PrefsHelper.put("loan_demand_flag", 4);
             PrefsHelper.put("continue_certification_flag", 2);
-            View view = this.rootView;
-            Intrinsics.checkNotNull(view);
-            ((Button) view.findViewById(R.id.loandemand_commit_success)).setOnClickListener(clickedView -> onCommitClick(this, clickedView));
+            view.findViewById(R.id.loandemand_commit_success).setOnClickListener(clickedView -> onCommitClick(this, clickedView));
             // The host must be a LoanDemandActivity or the cast throws. If that activity has no
             // such view, findViewById returns null and the next call throws.
             View titleView = ((LoanDemandActivity) requireActivity()).findViewById(ResourceIds.loandemand_title);
-            // 8 is View.GONE. It hides the activity's own title because this layout shows its own
-            // com_title.
-            titleView.setVisibility(8);
-            View view2 = this.rootView;
-            Intrinsics.checkNotNull(view2);
-            ((ImageView) view2.findViewById(R.id.iv_back)).setOnClickListener(clickedView -> onBackClick(this, clickedView));
+            // The activity's own title is hidden because this layout shows its own com_title.
+            titleView.setVisibility(View.GONE);
+            view.findViewById(R.id.iv_back).setOnClickListener(clickedView -> onBackClick(this, clickedView));
         }
         return this.rootView;
     }
 
     public static final void onCommitClick(LoanDemandCompleteFragment loanDemandCompleteFragment, View view) {
-        Intrinsics.checkNotNullParameter(loanDemandCompleteFragment, "this$0");
         loanDemandCompleteFragment.requireActivity().finish();
     }
 
@@ -87,7 +70,6 @@ public final class LoanDemandCompleteFragment extends Fragment {
      * Back behaves like commit: both finish the activity.
      */
     public static final void onBackClick(LoanDemandCompleteFragment loanDemandCompleteFragment, View view) {
-        Intrinsics.checkNotNullParameter(loanDemandCompleteFragment, "this$0");
         loanDemandCompleteFragment.requireActivity().finish();
     }
 }

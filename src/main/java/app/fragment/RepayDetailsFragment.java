@@ -15,7 +15,6 @@ import com.quavivel.jisudaozhang360xinyhnew.model.RepayDetailBean;
 
 import app.list.adapter.RepayDetailAdapter;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ import me.jingbin.library.ByRecyclerView;
 
 public final class RepayDetailsFragment extends Fragment {
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     public View rootView;
     public String firstArg;
     public String secondArg;
@@ -40,10 +39,6 @@ public final class RepayDetailsFragment extends Fragment {
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
         }
     }
 
@@ -60,7 +55,6 @@ public final class RepayDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Inflation and list setup run once per instance, so the fixed entries are added only
         // once.
         if (this.rootView == null) {
@@ -71,23 +65,14 @@ public final class RepayDetailsFragment extends Fragment {
     }
 
     public final void initRecyclerView() {
-        View view = this.rootView;
-        Intrinsics.checkNotNull(view);
-        this.recyclerView = (ByRecyclerView) view.findViewById(R.id.repayment_detail_list);
+        this.recyclerView = this.rootView.findViewById(R.id.repayment_detail_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
-        ByRecyclerView byRecyclerView = this.recyclerView;
-        Intrinsics.checkNotNull(byRecyclerView);
-        byRecyclerView.setLayoutManager(linearLayoutManager);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter must be set before getAdapter is called below, or that call throws.
         setAdapter(new RepayDetailAdapter(getActivity(), this.repayDetails));
-        ByRecyclerView byRecyclerView2 = this.recyclerView;
-        Intrinsics.checkNotNull(byRecyclerView2);
-        byRecyclerView2.setAdapter(getAdapter());
-        ByRecyclerView byRecyclerView3 = this.recyclerView;
-        Intrinsics.checkNotNull(byRecyclerView3);
-        byRecyclerView3.setLoadingMoreView(new LoadMoreView(requireContext()));
+        this.recyclerView.setAdapter(getAdapter());
+        this.recyclerView.setLoadingMoreView(new LoadMoreView(requireContext()));
 
         // The entries are added first and then handed to the adapter.
         loadRepayDetails();
@@ -119,7 +104,6 @@ public final class RepayDetailsFragment extends Fragment {
     }
 
     public final void setAdapter(RepayDetailAdapter repayDetailAdapter) {
-        Intrinsics.checkNotNullParameter(repayDetailAdapter, "<set-?>");
         this.adapter = repayDetailAdapter;
     }
 }
