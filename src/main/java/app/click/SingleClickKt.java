@@ -9,8 +9,6 @@ import android.view.Window;
 
 import com.bohefq.money.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class SingleClickKt {
 
     /**
@@ -19,13 +17,11 @@ public final class SingleClickKt {
      * dropped; a click at 6000 passes.
      */
     public static final void performSingleClick(View view, int interval, boolean useWindowScope, View.OnClickListener onClickListener) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
-        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         // With a window scope the last click time is kept on the decor view, so all views of the screen share it
         View tagHolder = view;
         if (useWindowScope) {
-            Activity findActivity = findActivity(view);
-            Window window = findActivity == null ? null : findActivity.getWindow();
+            Activity activity = findActivity(view);
+            Window window = activity == null ? null : activity.getWindow();
             if (window != null) {
                 View decorView = window.getDecorView();
                 tagHolder = decorView == null ? tagHolder : decorView;
@@ -35,8 +31,8 @@ public final class SingleClickKt {
         Long lastClickMillis = tag instanceof Long ? (Long) tag : null;
         // Without a stored time the elapsed value is the whole uptime, so the first click passes
         // unless uptime is still below the interval.
-        long currentTimeMillis = SystemClock.uptimeMillis() - (lastClickMillis == null ? 0 : lastClickMillis.longValue());
-        if (((long) interval) <= currentTimeMillis) {
+        long elapsedMillis = SystemClock.uptimeMillis() - (lastClickMillis == null ? 0 : lastClickMillis.longValue());
+        if (interval <= elapsedMillis) {
             // The time is stored before the listener runs, so a click made while the listener is
             // still running is throttled too.
             tagHolder.setTag(R.id.single_click_tag_last_single_click_millis, Long.valueOf(SystemClock.uptimeMillis()));
@@ -49,7 +45,6 @@ public final class SingleClickKt {
      * that is not a wrapper.
      */
     public static final Activity findActivity(View view) {
-        Object activity;
         Context context = view.getContext();
         while (true) {
             if (!(context instanceof ContextWrapper)) {
@@ -61,29 +56,26 @@ public final class SingleClickKt {
                 context = ((ContextWrapper) context).getBaseContext();
             }
         }
-        activity = (Activity) context;
-        return (Activity) activity;
+        return (Activity) context;
     }
 
-    public static final void setSingleClickListener(View view, Integer num, Boolean bool, View.OnClickListener onClickListener) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
+    public static final void setSingleClickListener(View view, Integer interval, Boolean windowScope, View.OnClickListener onClickListener) {
         if (onClickListener == null) {
             return;
         }
         // A null listener leaves any listener already on the view unchanged.
-        view.setOnClickListener(clickedView -> handleThrottledClick(view, num, bool, onClickListener, clickedView));
+        view.setOnClickListener(clickedView -> handleThrottledClick(view, interval, windowScope, onClickListener, clickedView));
     }
 
-    public static final void handleThrottledClick(View view, Integer num, Boolean bool, View.OnClickListener onClickListener, View clickedView) {
-        Intrinsics.checkNotNullParameter(view, "$this_onSingleClick");
+    public static final void handleThrottledClick(View view, Integer intervalOrNull, Boolean windowScope, View.OnClickListener onClickListener, View clickedView) {
         // A null interval falls back to the global setting, read at click time and not at
         // registration.
-        int interval = num == null ? ClickIntervalConfig.instance.getIntervalMillis() : num.intValue();
-        if (bool == null) {
+        int interval = intervalOrNull == null ? ClickIntervalConfig.instance.getIntervalMillis() : intervalOrNull.intValue();
+        if (windowScope == null) {
             // A null scope means window scope, so by default all views on the screen share one
             // throttle.
-            bool = Boolean.TRUE;
+            windowScope = Boolean.TRUE;
         }
-        performSingleClick(view, interval, bool.booleanValue(), onClickListener);
+        performSingleClick(view, interval, windowScope.booleanValue(), onClickListener);
     }
 }
