@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import testsupport.AppTestBase;
 
-public class pTest extends AppTestBase {
+public class YearSelectorAdapterTest extends AppTestBase {
 
     @Test
     public void listsTheYearsAndAClickMovesToThatYearAndBackToTheDays() {
@@ -25,23 +25,23 @@ public class pTest extends AppTestBase {
         RecyclerView years = calendar.requireView().findViewById(R.id.mtrl_calendar_year_selector_frame);
         View days = calendar.requireView().findViewById(R.id.mtrl_calendar_day_selector_frame);
 
-        p adapter = new p(calendar);
+        YearSelectorAdapter adapter = new YearSelectorAdapter(calendar);
         assertEquals(6, adapter.getItemCount());
-        p.b_2 item = adapter.onCreateViewHolder(years, 0), selected = adapter.onCreateViewHolder(years, 0);
+        YearSelectorAdapter.ViewHolder item = adapter.onCreateViewHolder(years, 0), selected = adapter.onCreateViewHolder(years, 0);
         adapter.onBindViewHolder(item, 0);
         adapter.onBindViewHolder(selected, 1);
-        assertEquals("2020 2021", item.a.getText() + " " + selected.a.getText());
-        assertNotEquals(item.a.getCurrentTextColor(), selected.a.getCurrentTextColor()); // 2021 holds the selection
+        assertEquals("2020 2021", item.textView.getText() + " " + selected.textView.getText());
+        assertNotEquals(item.textView.getCurrentTextColor(), selected.textView.getCurrentTextColor()); // 2021 holds the selection
 
         calendar.setSelector(MaterialCalendar.CalendarSelector.YEAR);
         assertEquals(View.VISIBLE, years.getVisibility());
         adapter.onBindViewHolder(item, 2);
-        item.a.performClick();
+        item.textView.performClick();
         assertEquals(Month.create(2022, 2), calendar.getCurrentMonth());
         assertEquals(View.GONE, years.getVisibility());
         assertEquals(View.VISIBLE, days.getVisibility());
         adapter.onBindViewHolder(item, 5);
-        item.a.performClick();
+        item.textView.performClick();
         assertEquals(Month.create(2025, 1), calendar.getCurrentMonth()); // held to the end, February 2025
     }
 }
