@@ -261,14 +261,14 @@ class CommonDialogs {
         /**
          * 滑动验证码弹框
          */
-        fun showCaptchaDialog(mContext: Context, mCaptCha: DialogCallback) {
+        fun showCaptchaDialog(mContext: Context, callback: DialogCallback) {
             val builder: android.app.AlertDialog = android.app.AlertDialog.Builder(mContext).create()
             builder.setView(View.inflate(mContext,R.layout.activity_login_captcha,null))
             builder.show()
             val mCaptcha = builder.findViewById<Captcha>(R.id.captCha)
             // The Captcha is configured after show() because it is looked up on the dialog.
-            mCaptcha.setMode(1)
-            mCaptcha.setCaptchaListener(CaptchaCallback(mCaptCha, builder, mContext))
+            mCaptcha.setMode(Captcha.MODE_BAR)
+            mCaptcha.setCaptchaListener(CaptchaCallback(callback, builder, mContext))
         }
         /**
          * A failed attempt reports onConfirm and leaves the dialog open so the user can retry.

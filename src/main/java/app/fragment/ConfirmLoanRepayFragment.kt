@@ -27,7 +27,7 @@ class ConfirmLoanRepayFragment : Fragment() {
         // value comes from whichever page ran last.
         PrefsHelper.put("is_test", 2)
         rootView!!.findViewById<TextView>(R.id.see_detail).setOnClickListener {
-            // loanFlag is set before the callback, so the activity already sees it when it handles
+            // IS_BACK is set before the callback, so the activity already sees it when it handles
             // value 3.
             AppState.IS_BACK = true
             listener!!.onValue(3)

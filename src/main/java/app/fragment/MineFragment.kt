@@ -124,7 +124,7 @@ class MineFragment : Fragment() {
                         )
                     }
                     1 -> {
-                        // For loanType "2" the first homepage product is used. An empty list shows
+                        // For status "2" the first homepage product is used. An empty list shows
                         // a toast and returns without navigating.
                         if(AppState.status == "2") {
                             if(homePageList.size == 0) {

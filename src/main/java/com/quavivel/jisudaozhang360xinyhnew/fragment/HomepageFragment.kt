@@ -305,7 +305,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
 
             jumpThree()
             if (!visible) return
-            // Phase 1 shows the status bar spacer and any other phase hides it.
+            // Tab 1 shows the status bar spacer and any other tab hides it.
             if (AppState.currentTab == 1) {
                 statusHeightView!!.visibility = View.VISIBLE
             } else {

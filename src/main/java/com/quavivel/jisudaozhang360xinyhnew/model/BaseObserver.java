@@ -78,13 +78,13 @@ public abstract class BaseObserver<T> implements Observer<T> {
             onException(ExceptionReason.PARSE_ERROR);
         } else if (e instanceof ServerResponseException) {                          //服务端错误
             onBaseError(e.getMessage());
-        } else if (e instanceof retrofit2.HttpException) {
+        } else if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
             // Only 400 and 401 pass the raw error body text to onBaseError; if reading that body
             // throws IOException, the caller gets no callback.
             if (httpException.code() == 401 || httpException.code() == 400) {
                 try {
-                    onBaseError(((retrofit2.HttpException) e).response().errorBody().string());
+                    onBaseError(httpException.response().errorBody().string());
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
