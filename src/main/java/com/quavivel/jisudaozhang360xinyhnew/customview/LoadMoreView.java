@@ -33,11 +33,10 @@ public class LoadMoreView extends LinearLayout implements BaseLoadMore {
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.load_more_view, this);
         this.bottomView = findViewById(R.id.view_bottom);
-        this.loadingLayout = (LinearLayout) findViewById(R.id.ll_more_loading);
-        this.noMoreText = (TextView) findViewById(R.id.tv_no_more);
-        this.failedText = (TextView) findViewById(R.id.tv_more_failed);
-        // -1 is match_parent width and -2 is wrap_content height.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.loadingLayout = findViewById(R.id.ll_more_loading);
+        this.noMoreText = findViewById(R.id.tv_no_more);
+        this.failedText = findViewById(R.id.tv_more_failed);
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -58,35 +57,35 @@ public class LoadMoreView extends LinearLayout implements BaseLoadMore {
 
     /**
      * States: 0 loading, 1 loading but the whole view hidden, 2 no more, 3 failed. Other values
-     * keep the children as they were but make the view visible (0 = VISIBLE, 8 = GONE).
+     * keep the children as they were but make the view visible.
      */
     @Override
     public void setState(int i) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (i == 0) {
-            this.loadingLayout.setVisibility(0);
-            this.noMoreText.setVisibility(8);
-            this.failedText.setVisibility(8);
+            this.loadingLayout.setVisibility(View.VISIBLE);
+            this.noMoreText.setVisibility(View.GONE);
+            this.failedText.setVisibility(View.GONE);
         } else if (i != 1) {
             if (i == 2) {
-                this.noMoreText.setVisibility(0);
-                this.loadingLayout.setVisibility(8);
-                this.failedText.setVisibility(8);
+                this.noMoreText.setVisibility(View.VISIBLE);
+                this.loadingLayout.setVisibility(View.GONE);
+                this.failedText.setVisibility(View.GONE);
             } else if (i == 3) {
-                this.failedText.setVisibility(0);
-                this.loadingLayout.setVisibility(8);
-                this.noMoreText.setVisibility(8);
+                this.failedText.setVisibility(View.VISIBLE);
+                this.loadingLayout.setVisibility(View.GONE);
+                this.noMoreText.setVisibility(View.GONE);
             }
         } else {
-            this.loadingLayout.setVisibility(0);
-            this.noMoreText.setVisibility(8);
-            this.failedText.setVisibility(8);
-            setVisibility(8);
+            this.loadingLayout.setVisibility(View.VISIBLE);
+            this.noMoreText.setVisibility(View.GONE);
+            this.failedText.setVisibility(View.GONE);
+            setVisibility(View.GONE);
         }
         if (this.bottomHeightSet) {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
         } else {
-            this.bottomView.setVisibility(8);
+            this.bottomView.setVisibility(View.GONE);
         }
     }
 }
