@@ -163,7 +163,7 @@ class MineFragment : Fragment() {
                     }
                     3 -> {
                        LogUtils.log("我的征信",  "我的征信")
-                        HomepageFragment.QueryReport(requireActivity())
+                        HomepageFragment.queryReport(requireActivity())
                     }
                     4 -> {
                         //点击设置界面

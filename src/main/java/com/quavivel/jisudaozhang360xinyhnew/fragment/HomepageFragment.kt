@@ -579,7 +579,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
 
     private fun onCreditQueryClick(view: View) {
         LogUtils.log("征信查询", "征信查询")
-        QueryReport(requireActivity())
+        queryReport(requireActivity())
     }
 
     companion object {
@@ -604,7 +604,7 @@ class HomepageFragment : Fragment(), ThreeStringCallback {
         /**
          * 查询报告：使用 RxJava 发起请求并在回调中打开 WebView
          */
-        fun QueryReport(context: Context) {
+        fun queryReport(context: Context) {
             // With test_env set, the credit query returns before any network call.
             if (PrefsHelper.getBoolean("test_env", false)) {
                 return
