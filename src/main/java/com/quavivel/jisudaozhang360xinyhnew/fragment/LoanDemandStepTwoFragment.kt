@@ -142,7 +142,7 @@ class LoanDemandStepTwoFragment : Fragment() {
         LogUtils.log("来来来开始", "Thread(Runnable { initJsonData() }).start()")
         // Reading and parsing the asset happens off the main thread. The lists and the finishing
         // toast are posted back with runOnUiThread.
-        Thread { initJsonData2() }.start()
+        Thread { initJsonData() }.start()
         //回调到activity 切换fragment
         switchListener = activity as IntCallback
         // Stores 2 for this step. A successful submit then asks the activity for 3.
@@ -209,7 +209,7 @@ class LoanDemandStepTwoFragment : Fragment() {
      * Builds lists that line up by index with provinces: cityItems[i][c] is city c of province i,
      * and areaItems[i][c] is that city's list of areas. The picker depends on this alignment.
      */
-    private fun initJsonData2() {
+    private fun initJsonData() {
         val jsonData: String = GetJsonDataUtil()
                 .getJson(requireActivity(), "province.json") //获取assets目录下的json文件数据
         val jsonBean = parseProvinces(jsonData) //用Gson 转成实体
@@ -309,7 +309,7 @@ class LoanDemandStepTwoFragment : Fragment() {
      */
     private fun commitBasicInfo(
             city: String,
-            position: String,
+            address: String,
             jobType: String,
             incomeAmount: String
     ) {
@@ -320,7 +320,7 @@ class LoanDemandStepTwoFragment : Fragment() {
         Observable.just<HashMapNull>(object : HashMapNull() {})
                 .concatMap { param ->
                     param["city"] = city
-                    param["address"] = position
+                    param["address"] = address
                     param["jobType"] = jobType
                     param["monIncome"] = incomeAmount
                     // When the preferences are missing, "0" and "3" are sent.
@@ -332,17 +332,17 @@ class LoanDemandStepTwoFragment : Fragment() {
                 .compose(RxTransformers.applyLoading(requireContext()))
                 .subscribe(object :
                         BaseObserver<BaseModels<Any?>>((requireActivity() as LoanDemandActivity).disposables) {
-                    override fun onBaseNext(sumStepAccount: BaseModels<Any?>) {
+                    override fun onBaseNext(response: BaseModels<Any?>) {
                         // The progress bar is hidden on both the success and the error path.
                         progressBar.visibility = View.GONE
-                        LogUtils.log("提交基础信息成功：", sumStepAccount.toString())
+                        LogUtils.log("提交基础信息成功：", response.toString())
                         // Only code 200 moves on to step 3. Any other code leaves the user on this
                         // step and shows both the code and the message.
-                        if (sumStepAccount.code == 200) {
-                            LogUtils.log("提交成功200：", sumStepAccount.toString())
+                        if (response.code == 200) {
+                            LogUtils.log("提交成功200：", response.toString())
                             switchListener.onResult(3)
                         } else {
-                            ToastUtil.showError("code:" + sumStepAccount.code + "message:" + sumStepAccount.message)
+                            ToastUtil.showError("code:" + response.code + "message:" + response.message)
                         }
                     }
 
@@ -359,11 +359,11 @@ class LoanDemandStepTwoFragment : Fragment() {
         // only when the system still allows a rationale, so a permanent denial shows nothing.
         RxPermissions(requireActivity()).requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .distinctUntilChanged { p -> p.granted } // both granted: one picker, not two
-                .subscribe { granted ->
-                    if (granted.granted) {
+                .subscribe { permission ->
+                    if (permission.granted) {
                         showRegionPicker()
                     } else {
-                        if (granted.shouldShowRequestPermissionRationale) {
+                        if (permission.shouldShowRequestPermissionRationale) {
                             ToastUtil.showToast("您拒绝定位权限申请")
                         }
                     }
@@ -373,8 +373,8 @@ class LoanDemandStepTwoFragment : Fragment() {
     private fun showOccupationPicker() {
         val pvOptions = OptionsPickerBuilder(
                 requireActivity()) { options1, options2, options3, v ->
-            val ocp = if (occupationItems.size > 0) occupationItems[options1] else ""
-            identityTypeEdit.setText(ocp)
+            val occupation = if (occupationItems.size > 0) occupationItems[options1] else ""
+            identityTypeEdit.setText(occupation)
         }
                 .setSubmitText("确定")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
@@ -397,8 +397,8 @@ class LoanDemandStepTwoFragment : Fragment() {
         //条件选择器初始化
         val pvOptions = OptionsPickerBuilder(
                 requireActivity()) { options1, options2, options3, v ->
-            val ic = if (incomeItems.size > 0) incomeItems[options1] else ""
-            monthlyIncomeEdit.setText(ic)
+            val income = if (incomeItems.size > 0) incomeItems[options1] else ""
+            monthlyIncomeEdit.setText(income)
         }
                 .setSubmitText("确定")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
