@@ -45,7 +45,6 @@ class LoanDemandStepThreeFragment : Fragment() {
     private var answerMap: MutableMap<String, Int> = HashMap()
 
     private fun init() {
-        val activity = activity
         // The host activity must implement IntCallback, or this cast throws
         // ClassCastException.
         callback = activity as IntCallback
@@ -115,9 +114,9 @@ class LoanDemandStepThreeFragment : Fragment() {
                 // Clicks are throttled to one per 2000 ms. The first unanswered key shows a toast and
                 // stops the submit, and the request is sent only from the tenth key's check.
                 index = 0
-                for (k1 in FormKeys.keysum) {
+                for (key in FormKeys.keysum) {
                     index++
-                    if (PrefsHelper.getInt(k1, 0) != 0) {
+                    if (PrefsHelper.getInt(key, 0) != 0) {
                         if (index == 10) {
                             commitLoanInfo()
                         }
@@ -157,7 +156,7 @@ class LoanDemandStepThreeFragment : Fragment() {
         rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_group)
             .setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
                 if (!isChanging) {
-                    if (rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_second_group).checkedRadioButtonId != -1) {
+                    if (rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_second_group).checkedRadioButtonId != View.NO_ID) {
                         // clearCheck fires the other group's listener with no selection. The flag
                         // stops that listener from clearing this group back and from writing a
                         // value derived from an empty selection.
@@ -174,7 +173,7 @@ class LoanDemandStepThreeFragment : Fragment() {
         rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_second_group)
             .setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
                 if (!isChanging) {
-                    if (rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_group).checkedRadioButtonId != -1) {
+                    if (rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_group).checkedRadioButtonId != View.NO_ID) {
                         isChanging = true
                         rootView!!.findViewById<RadioGroup>(R.id.step3_sesame_score_group)
                             .clearCheck()
@@ -254,8 +253,8 @@ class LoanDemandStepThreeFragment : Fragment() {
         Observable.just(object : HashMapNull() {}).concatMap {
             // These loops rely on FormKeys.key and FormKeys.keysum lining up index by index for
             // all ten answers. An answer missing from preferences is sent as 1 here, not 0.
-            for (i2 in 0..9) {
-                it[FormKeys.key[i2]] = PrefsHelper.getInt(FormKeys.keysum[i2], 1)
+            for (i in 0..9) {
+                it[FormKeys.key[i]] = PrefsHelper.getInt(FormKeys.keysum[i], 1)
             }
             it["avAmount"] = PrefsHelper.getString("three_title_tips", "0")
             it["userId"] = PrefsHelper.getString("user_id", "3")
@@ -263,17 +262,17 @@ class LoanDemandStepThreeFragment : Fragment() {
         }.compose(RxTransformers.applySchedulers(requireContext()))
             .subscribe(object :
                 BaseObserver<BaseModels<Any>>((requireActivity() as LoanDemandActivity).disposables) {
-                override fun onBaseNext(sumStepAccount: BaseModels<Any>) {
+                override fun onBaseNext(response: BaseModels<Any>) {
                     mProgressBar!!.visibility = View.GONE
-                    LogUtils.d("提交借款资料成功：", sumStepAccount.toString())
+                    LogUtils.d("提交借款资料成功：", response.toString())
                     // A normal response with a code other than 200 is still an error here and is
                     // shown with its code and message.
-                    if (sumStepAccount.code == 200) {
+                    if (response.code == 200) {
                         // Only code 200 lets the host move on, through onResult(4).
                         callback!!.onResult(4)
-                        LogUtils.d("提交成功200：", sumStepAccount.toString())
+                        LogUtils.d("提交成功200：", response.toString())
                     } else {
-                        ToastUtil.showError("code:" + sumStepAccount.code + "message:" + sumStepAccount.message)
+                        ToastUtil.showError("code:" + response.code + "message:" + response.message)
                     }
                 }
 
