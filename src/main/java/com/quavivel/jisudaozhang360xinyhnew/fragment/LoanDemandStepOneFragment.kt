@@ -101,16 +101,16 @@ class LoanDemandStepOneFragment : Fragment() {
                 progressBar!!.visibility = View.GONE
             }
 
-            override fun onBaseNext(sumStepAccount: BaseModels<Any>) {
+            override fun onBaseNext(response: BaseModels<Any>) {
                 progressBar!!.visibility = View.GONE
-                LogUtils.log("提交身份证和姓名信息打印信息：", sumStepAccount.toString())
-                if (sumStepAccount.code == 200) {
-                    LogUtils.log("提交成功200：", sumStepAccount.toString())
+                LogUtils.log("提交身份证和姓名信息打印信息：", response.toString())
+                if (response.code == 200) {
+                    LogUtils.log("提交成功200：", response.toString())
                     //success
                     switchListener!!.onResult(2)
                 } else {
                     //fail
-                    ToastUtil.showMessage(sumStepAccount.message)
+                    ToastUtil.showMessage(response.message)
                 }
             }
 
