@@ -141,7 +141,7 @@ class LoanFragment : Fragment() {
     private fun initView() {
         mRecyclerView = mRootView!!.findViewById(R.id.loan_loan_list)
         mProgressBar = mRootView!!.findViewById(R.id.loanProgressBar)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mProgressBar.indeterminateDrawable.setColorFilter(
                 resources.getColor(R.color.z227dfc, null),
                 PorterDuff.Mode.SRC_IN
@@ -158,8 +158,8 @@ class LoanFragment : Fragment() {
         )
         mLoanFgAdapter = LoanListAdapter(activity, mLoanList)
         mRecyclerView.adapter = mLoanFgAdapter
-        val loanMoreView = LoadMoreView(requireContext())
-        mRecyclerView.setLoadingMoreView(loanMoreView)
+        val loadMoreView = LoadMoreView(requireContext())
+        mRecyclerView.setLoadingMoreView(loadMoreView)
         mRecyclerView.setOnItemClickListener(object : ByRecyclerView.OnItemClickListener {
             override fun onClick(v: View, position: Int) {
               if(AppState.status=="2"){
