@@ -1,7 +1,6 @@
 package com.quavivel.jisudaozhang360xinyhnew.activity;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bohefq.money.R;
@@ -11,6 +10,7 @@ import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver;
 import com.quavivel.jisudaozhang360xinyhnew.model.HomeTitle;
 import com.quavivel.jisudaozhang360xinyhnew.network.HashMapNull;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.smtt.export.external.TbsCoreSettings;
 import com.tencent.smtt.sdk.QbSdk;
 
 import app.dialog.CommonDialogs;
@@ -26,8 +26,6 @@ import app.util.PublicIpHelper;
 import app.util.ToastUtil;
 
 import io.reactivex.Observable;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -103,20 +101,20 @@ public final class SplashActivity extends BaseActivity {
             if (!TextUtils.isEmpty(readLine)) {
                 // Trim leading and trailing whitespace and control characters.
                 int length = readLine.length() - 1;
-                boolean z = false;
-                int i2 = 0;
-                while (i2 <= length) {
+                boolean startFound = false;
+                int start = 0;
+                while (start <= length) {
                     // Any char with code <= 32, NUL included, is trimmed. The loop scans forward
                     // to the first kept char, then backward from the end. Example: "abc\0\0"
                     // becomes "abc".
-                    boolean z2 = Intrinsics.compare(readLine.charAt(!z ? i2 : length), 32) <= 0;
-                    if (!z) {
-                        if (!z2) {
-                            z = true;
+                    boolean trimmable = readLine.charAt(!startFound ? start : length) <= 32;
+                    if (!startFound) {
+                        if (!trimmable) {
+                            startFound = true;
                         } else {
-                            i2++;
+                            start++;
                         }
-                    } else if (!z2) {
+                    } else if (!trimmable) {
                         break;
                     } else {
                         length--;
@@ -124,7 +122,7 @@ public final class SplashActivity extends BaseActivity {
                 }
                 // The end index is exclusive, hence length + 1. A line of only trimmable chars
                 // gives an empty string.
-                str = readLine.subSequence(i2, length + 1).toString();
+                str = readLine.subSequence(start, length + 1).toString();
             } else {
                 str = readLine;
             }
@@ -268,8 +266,6 @@ public final class SplashActivity extends BaseActivity {
                         return;
                     }
                     HomeTitle data = homeTitle.getData();
-                    new Bundle();
-                    Intrinsics.checkNotNull(data);
                     // The status is stored before HomeActivity is started.
                     AppState.status = data.status;
                     SplashActivity.this.navigate(SplashActivity.this, HomeActivity.class);
@@ -299,7 +295,6 @@ public final class SplashActivity extends BaseActivity {
 
     public final void initCrashReport() {
         Context globalContext = MyApplication.Companion.getGlobalContext();
-        Intrinsics.checkNotNull(globalContext);
         String packageName = globalContext.getPackageName();
         // A null name, from a failed /proc read, counts as the main process below, so uploads stay
         // on.
@@ -307,7 +302,7 @@ public final class SplashActivity extends BaseActivity {
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(MyApplication.Companion.getGlobalContext());
         userStrategy.setCrashHandleCallback(new CrashExtraCallback());
         // Upload reports only from the main process.
-        userStrategy.setUploadProcess(processName == null || Intrinsics.areEqual(processName, packageName));
+        userStrategy.setUploadProcess(processName == null || processName.equals(packageName));
         // The false argument turns off Bugly's debug mode.
         CrashReport.initCrashReport(MyApplication.Companion.getGlobalContext(), "YOUR_BUGLY_APP_ID", false, userStrategy);
     }
@@ -318,9 +313,8 @@ public final class SplashActivity extends BaseActivity {
      */
     public final void initX5() {
         HashMap hashMap = new HashMap();
-        Boolean bool = Boolean.TRUE;
-        hashMap.put("use_speedy_classloader", bool);
-        hashMap.put("use_dexloader_service", bool);
+        hashMap.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, Boolean.TRUE);
+        hashMap.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, Boolean.TRUE);
         QbSdk.initTbsSettings(hashMap);
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.initX5Environment(MyApplication.Companion.getContext(), new X5InitListener());
