@@ -4,8 +4,6 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import app.util.LogUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Receives the X5 init callbacks. Both only log.
  */
@@ -16,8 +14,8 @@ public final class X5InitListener implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean z) {
+    public void onViewInitFinished(boolean isX5Core) {
         // The flag from the X5 view setup is logged as text.
-        LogUtils.log("x5內核初始化回调", Intrinsics.stringPlus("", Boolean.valueOf(z)));
+        LogUtils.log("x5內核初始化回调", "" + isX5Core);
     }
 }
