@@ -6,14 +6,12 @@ import android.content.Context;
 
 import app.util.LogUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * Keeps the application context in a static field so code without a Context can reach it. It stays
  * null until onCreate has run.
  */
 public final class MyApplication extends Application {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
@@ -45,10 +43,6 @@ public final class MyApplication extends Application {
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         public final Context getGlobalContext() {
