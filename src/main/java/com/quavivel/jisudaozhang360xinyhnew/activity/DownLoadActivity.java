@@ -1,13 +1,12 @@
 package com.quavivel.jisudaozhang360xinyhnew.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ProgressBar;
 
 import com.bohefq.money.R;
 import com.quavivel.jisudaozhang360xinyhnew.model.BaseObserver;
@@ -42,7 +41,7 @@ public final class DownLoadActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public final void requestStoragePermission() {
         (new RxPermissions(this))
-                .requestEach("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .distinctUntilChanged(p -> p.granted) // both granted: one download, not two
                 .subscribe(it ->
                 {
@@ -67,7 +66,7 @@ public final class DownLoadActivity extends BaseActivity {
         // 申请读写权限
         requestStoragePermission();
 
-        ((Button)this.findViewById(ResourceIds.download)).setOnClickListener(view ->
+        this.findViewById(ResourceIds.download).setOnClickListener(view ->
         {
             downloadPdf();
         });
@@ -86,7 +85,7 @@ public final class DownLoadActivity extends BaseActivity {
             return;
         }
 
-        ((ProgressBar)this.findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.VISIBLE);
+        this.findViewById(ResourceIds.DownloadProgressBar).setVisibility(View.VISIBLE);
         // The map only seeds the chain. concatMap ignores it and reads downloadUrl at the moment
         // the request is made.
         Observable.just(new DownloadPdfRequest())
@@ -100,11 +99,10 @@ public final class DownLoadActivity extends BaseActivity {
                     public void onBaseNext(ResponseBody responseContent) {
                         // Closing the body closes its stream and the connection.
                         try (ResponseBody body = responseContent) {
-                            ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
+                            findViewById(ResourceIds.DownloadProgressBar).setVisibility(View.GONE);
                             LogUtils.log("文件格式：", String.valueOf(responseContent.contentType()));
 
-                            InputStream inputStream;
-                            inputStream = responseContent.byteStream();
+                            InputStream inputStream = responseContent.byteStream();
 
                             // Copies the body in 2048-byte chunks.
                             byte[] bytes = new byte[2048];
@@ -140,7 +138,7 @@ public final class DownLoadActivity extends BaseActivity {
 
                     @Override
                     public void onBaseError(String message) {
-                        ((ProgressBar)findViewById(ResourceIds.DownloadProgressBar)).setVisibility(View.GONE);
+                        findViewById(ResourceIds.DownloadProgressBar).setVisibility(View.GONE);
                         ToastUtil.showMessage(message);
                     }
 
@@ -170,8 +168,8 @@ public final class DownLoadActivity extends BaseActivity {
      * get the shared external root. Otherwise the app's internal files dir is used.
      */
     public final String getStorageDir(Context context) {
-        File file = "mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT
-                                                                            >= 29 ? context.getExternalFilesDir((String)null) : Environment.getExternalStorageDirectory()) : context
+        File file = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT
+                                                                            >= Build.VERSION_CODES.Q ? context.getExternalFilesDir(null) : Environment.getExternalStorageDirectory()) : context
                 .getFilesDir();
         return file.toString();
     }
