@@ -2,6 +2,7 @@ package com.quavivel.jisudaozhang360xinyhnew.activity;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import app.listener.IntCallback;
 import app.util.PrefsHelper;
 import app.util.StatusBarHelper;
 
-import java.util.Arrays;
 import java.util.Objects;
 
 /**
@@ -122,22 +122,21 @@ public final class LoanDemandActivity extends BaseActivity implements IntCallbac
     @Override
     public void initView() {
         StatusBarHelper.setStatusBarColor(this, R.color.z000000);
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         StatusBarHelper.setStatusBarStyle(this, false, false);
         ((TextView)findViewById(ResourceIds.com_title)).setText(getString(R.string.loandemand_title));
         // Each step label is filled from its stored tip, and a missing preference inserts "0".
-        // Arrays.copyOf(..., 1) just passes the single value as the format arguments.
         TextView loandemandStepMount = (TextView) this.findViewById(ResourceIds.loandemand_step_mount);
         String stepOneFormat = this.getResources().getString(R.string.loandemand_step_one);
-        String firstTitle = String.format(stepOneFormat, Arrays.copyOf(new Object[]{PrefsHelper.getString("one_title_tips", "0")}, 1));
+        String firstTitle = String.format(stepOneFormat, PrefsHelper.getString("one_title_tips", "0"));
         loandemandStepMount.setText(firstTitle);
         TextView loandemand_step_two_mount = (TextView) this.findViewById(ResourceIds.loandemand_step_two_mount);
         String stepTwoFormat = this.getResources().getString(R.string.loandemand_step_two);
-        String step = String.format(stepTwoFormat, Arrays.copyOf(new Object[]{PrefsHelper.getString("two_title_tips", "0")}, 1));
+        String step = String.format(stepTwoFormat, PrefsHelper.getString("two_title_tips", "0"));
         loandemand_step_two_mount.setText(step);
         TextView loandemandStepThreeMount = (TextView) this.findViewById(ResourceIds.loandemand_step_three_mount);
         String stepThreeFormat = this.getResources().getString(R.string.loandemand_step_three);
-        String step2 = String.format(stepThreeFormat, Arrays.copyOf(new Object[]{PrefsHelper.getString("three_title_tips", "0")}, 1));
+        String step2 = String.format(stepThreeFormat, PrefsHelper.getString("three_title_tips", "0"));
         loandemandStepThreeMount.setText(step2);
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         String title_tips;
