@@ -76,7 +76,7 @@ class WebviewActivity : BaseActivity(), X5WebView.CallBack {
                         .startsWith("alipays://platformapi")
                 ) {
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(p1.url.toString())
                     startActivity(intent)
                     return true
