@@ -57,17 +57,17 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
                 // detailFragment is only set once onValue(3) has run, and repayFragment once
                 // onValue(2) has run.
                 Fragment fragment = activity.getDetailFragment();
-                FragmentTransaction transaction_ = transaction.hide(fragment);
+                transaction.hide(fragment);
                 fragment = activity.getRepayFragment();
-                transaction_.show(fragment).commit();
+                transaction.show(fragment).commit();
                 AppState.IS_BACK = Boolean.FALSE;
             } else {
                 TextView tv = (TextView)activity.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"借款");
                 Fragment fragment = activity.getRepayFragment();
-                FragmentTransaction transaction_ = transaction.hide(fragment);
+                transaction.hide(fragment);
                 fragment = activity.getLoanFragment();
-                transaction_.show(fragment).commit();
+                transaction.show(fragment).commit();
             }
         } else {
             activity.finish();
@@ -83,7 +83,6 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
         // unchanged.
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         Fragment fragment = null;
-        FragmentTransaction transaction_;
         switch(type) {
             case 2:
                 TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
@@ -92,30 +91,30 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
                 // replaces the stored reference.
                 this.repayFragment = new ConfirmLoanRepayFragment();
                 fragment = this.repayFragment;
-                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
+                transaction.add(R.id.confirm_step, fragment);
                 // loanFragment is set in initView, which runs before any step can call back.
                 fragment = this.loanFragment;
-                transaction_.hide(fragment).commit();
+                transaction.hide(fragment).commit();
                 break;
             case 3:
                 tv = (TextView)this.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"详情");
                 this.detailFragment = new RepayDetailsFragment();
                 fragment = this.detailFragment;
-                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
+                transaction.add(R.id.confirm_step, fragment);
                 fragment = this.repayFragment;
-                transaction_.hide(fragment).commit();
+                transaction.hide(fragment).commit();
                 break;
             case 4:
                 tv = (TextView)this.findViewById(ResourceIds.com_title);
                 tv.setText((CharSequence)"成功");
                 this.successFragment = new ConfirmLoanRepayCompleteFragment();
                 fragment = this.successFragment;
-                transaction_ = transaction.add(R.id.confirm_step, (Fragment)fragment);
+                transaction.add(R.id.confirm_step, fragment);
                 // The success step acts on repayFragment, not detailFragment, just like the detail
                 // step.
                 fragment = this.repayFragment;
-                transaction_.hide(fragment).commit();
+                transaction.hide(fragment).commit();
             default:
         }
     }
@@ -136,7 +135,7 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
         // 跳转前
         Fragment fragment = new ConfirmLoanRequireFragment();
         this.loanFragment = fragment;
-        transaction.add(R.id.confirm_step, (Fragment)fragment);
+        transaction.add(R.id.confirm_step, fragment);
         transaction.commit();
     }
 
@@ -155,14 +154,12 @@ public final class ConfirmRepayActivity extends BaseActivity implements IntValue
                 if (AppState.IS_BACK) {
                     TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
                     tv.setText((CharSequence)"还款");
-                    FragmentTransaction transaction_ = transaction.hide(this.detailFragment);
-                    transaction_.show(this.repayFragment).commit();
+                    transaction.hide(this.detailFragment).show(this.repayFragment).commit();
                     AppState.IS_BACK = Boolean.FALSE;
                 } else {
                     TextView tv = (TextView)this.findViewById(ResourceIds.com_title);
                     tv.setText((CharSequence)"借款");
-                    FragmentTransaction transaction_ = transaction.hide(this.repayFragment);
-                    transaction_.show(this.loanFragment).commit();
+                    transaction.hide(this.repayFragment).show(this.loanFragment).commit();
                 }
                 return true;
             }
