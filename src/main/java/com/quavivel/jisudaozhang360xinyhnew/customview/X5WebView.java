@@ -84,19 +84,16 @@ public final class X5WebView extends WebView {
 
     public final void initProgressView() {
         progressView = new Progress_webview(getContext(), null, 0);
-        Progress_webview progressView = this.progressView;
         if (progressView != null) {
-            progressView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dpToPx((float) 2.0F)));
+            progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(2.0F)));
         }
-        progressView = this.progressView;
         if (progressView != null) {
             progressView.setColor(ContextCompat.getColor(getContext(), R.color.z227dfc));
         }
-        progressView = this.progressView;
         if (progressView != null) {
             progressView.setProgress(0);
         }
-        this.addView((View) this.progressView);
+        this.addView(this.progressView);
     }
 
 
@@ -135,10 +132,10 @@ public final class X5WebView extends WebView {
         settings = this.getSettings();
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings = this.getSettings();
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings = this.getSettings();
         boolean loadImages;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
           loadImages = true;
 		} else {
            loadImages = false;
@@ -146,7 +143,7 @@ public final class X5WebView extends WebView {
 
         settings.setLoadsImagesAutomatically(loadImages);
         Context appContext = MyApplication.getAppContext();
-        String databasePath = appContext.getDir("database", 0).getPath();
+        String databasePath = appContext.getDir("database", Context.MODE_PRIVATE).getPath();
         settings = this.getSettings();
         settings.setGeolocationDatabasePath(databasePath);
         WebView.setWebContentsDebuggingEnabled(true);
