@@ -13,7 +13,7 @@ public class NewScrollView extends ByRecyclerView {
     public OnScrollListener scrollListener = null;
 
     public interface OnScrollListener {
-        void onScrolled(int i, int i2, boolean z);
+        void onScrolled(int oldTop, int top, boolean up);
     }
 
     public NewScrollView(Context context) {
@@ -32,17 +32,17 @@ public class NewScrollView extends ByRecyclerView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (this.scrollListener != null) {
-            boolean z = false;
+            boolean up = false;
             // The flag is false when t grew and true when t shrank. Equal offsets fire nothing.
             // The old offset is passed first.
             if (oldt < t) {
-                z = false;
+                up = false;
             } else if (oldt > t) {
-                z = true;
+                up = true;
             } else {
                 return;
             }
-            this.scrollListener.onScrolled(oldt, t, z);
+            this.scrollListener.onScrolled(oldt, t, up);
         }
     }
 
