@@ -86,11 +86,7 @@ public final class X5WebView extends WebView {
         progressView = new Progress_webview(getContext(), null, 0);
         if (progressView != null) {
             progressView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(2.0F)));
-        }
-        if (progressView != null) {
             progressView.setColor(ContextCompat.getColor(getContext(), R.color.z227dfc));
-        }
-        if (progressView != null) {
             progressView.setProgress(0);
         }
         this.addView(this.progressView);
